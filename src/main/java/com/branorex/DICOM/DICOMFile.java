@@ -270,6 +270,11 @@ public class DICOMFile {
 		
 	}
 	
+	public int getPhotometricInterpretaion() throws DICOMDataElementNotFoundException {
+		CodeString value = this.readCodeString(0x28, 0x4);
+		return DICOMUtils.getPhotometricInterpretationAsInteger(value.getAsString());
+	}
+	
 	public int getSamplesPerPixel() throws DICOMDataElementNotFoundException {
 		UnsignedShort value = this.readUnsignedShort(0x28, 0x2);
 		return value.getAsInteger();

@@ -23,9 +23,16 @@ public class DICOMImage {
 	private ImageProducer source;
 	
 	/**
-	 * Does nothing; the plane argument is ignored.
+	 * Sets the sample of one plane: interleaved when planarConfiguration is 0, plane after plane when 1.
 	 */
 	public void setSample(int plane, int x, int y, int sample) {
+		sampleArray[getSampleIndex(plane, x, y)] = sample;
+	}
+	
+	private int getSampleIndex(int plane, int x, int y) {
+		if (planarConfiguration == 1)
+			return (plane*width*height) + (y*width) + x;
+		return (((y*width) + x)*samplesPerPixel) + plane;
 	}
 	
 	public int getSample(int x, int y) {
@@ -207,11 +214,11 @@ public class DICOMImage {
 
 
 	/**
-	 * Always returns 1 whatever the arguments.
+	 * Gives the sample of one plane, laid out as in setSample.
 	 */
 	public int getSample(int plane, int x, int y) {
 		
-		return 1;
+		return sampleArray[getSampleIndex(plane, x, y)];
 	}
 
 }
