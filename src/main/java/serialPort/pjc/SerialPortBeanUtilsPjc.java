@@ -305,15 +305,15 @@ public final class SerialPortBeanUtilsPjc  {
 	}
 
 	public void resetModem() {
-		printStream.print("ATZ");
+		printStream.print("ATZ\r");
 	}
 
 	public void setLocalEchoOn() {
-		printStream.print("ATE1");
+		printStream.print("ATE1\r");
 	}
 
 	public void setDtmfSpeed(int s11) {
-		printStream.print("ats11=" + s11);
+		printStream.print("ats11=" + s11 + '\r');
 	}
 
 	public void echoResult() {

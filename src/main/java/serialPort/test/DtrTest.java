@@ -122,12 +122,12 @@ public class DtrTest implements SerialPortEventListener, Serializable {
 	public void step(float seconds) {
 
 		this.serialPortInterface.setDTR(true);
-		System.out.println("set dtr false");
+		System.out.println("set dtr true");
 
 		ThreadUtils.sleep(seconds);
 
 		this.serialPortInterface.setDTR(false);
-		System.out.println("set dtr true");
+		System.out.println("set dtr false");
 
 		ThreadUtils.sleep(seconds);
 

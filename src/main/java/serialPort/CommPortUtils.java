@@ -1,0 +1,48 @@
+package serialPort;
+
+import gnu.io.CommPortIdentifier;
+import gnu.io.CommPortIdentifierInterface;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Finds the serial ports of the driver.
+ */
+public class CommPortUtils {
+	private static final CommPortUtils commPortUtils = new CommPortUtils();
+
+	public static CommPortUtils getCommPortUtils() {
+		return commPortUtils;
+	}
+
+	public static CommPortIdentifierInterface[] getCommPortIdentifiers() {
+		List ids = Collections.list(CommPortIdentifier.getPortIdentifiers());
+		return (CommPortIdentifierInterface[]) ids.toArray(new CommPortIdentifierInterface[ids.size()]);
+	}
+
+	/** The port of that name, or null. */
+	public static CommPortIdentifierInterface getCommPortIdentifierByName(String name) {
+		for (CommPortIdentifierInterface id : getCommPortIdentifiers()) {
+			if (id.getName().equals(name)) return id;
+		}
+		return null;
+	}
+
+	/** Asks the user to pick a port; null when there is none or the dialog is cancelled. */
+	public CommPortIdentifierInterface getACommPortFromUser() {
+		CommPortIdentifierInterface[] ids = getCommPortIdentifiers();
+		if (ids.length == 0) return null;
+		String[] names = new String[ids.length];
+		for (int i = 0; i < ids.length; i++) names[i] = ids[i].getName();
+		Object name = JOptionPane.showInputDialog(null, "Select a serial port", "Serial ports",
+				JOptionPane.QUESTION_MESSAGE, null, names, names[0]);
+		return name == null ? null : getCommPortIdentifierByName((String) name);
+	}
+
+	public void print(CommPortIdentifierInterface id) {
+		System.out.println("serial port: " + id.getName());
+	}
+}

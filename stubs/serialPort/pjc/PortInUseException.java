@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the serial port driver (no serial device is on these machines); see gnu.io.SimulatedPort.
+ */
+package serialPort.pjc;
+
+public class PortInUseException extends Exception {
+	public PortInUseException(String message) {
+		super(message);
+	}
+}
