@@ -20,6 +20,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JInternalFrame;
@@ -49,6 +52,26 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 	private JVControls controls;
 	private JScrollPane scrollPane;
 	JViewport viewport;
+	/**
+	 * Maps a class name to its help page under hlp/, as listed in hlp/registery.properties beside
+	 * the pages; an unknown name throws, so that getHelpFor falls back to hlp/default.html.
+	 */
+	static Map<String, String> registery = new HashMap<String, String>() {
+		public String get(Object className) {
+			String page = super.get(className);
+			if (page == null) throw new IllegalArgumentException("No help page for " + className);
+			return page;
+		}
+	};
+	static {
+		Properties pages = new Properties();
+		try {
+			pages.load(HtmlPanel.class.getResourceAsStream("/hlp/registery.properties"));
+		} catch (Exception e) {
+			System.out.println(e.toString());
+		}
+		for (String className : pages.stringPropertyNames()) registery.put(className, pages.getProperty(className));
+	}
 
 	public HtmlPanel(JVControls controls) {
 
@@ -187,16 +210,16 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 					if (!url.trim().endsWith("/") || !url.trim().endsWith("\\")) {
 
-						url = "file:/" + url + "/";
+						url = file.toURI().toString();
 
 					} else {
 
-						url = "file:/" + url;
+						url = file.toURI().toString();
 					}
 
 				} else {
 
-					url = "file:/" + url;
+					url = file.toURI().toString();
 				}
 
 			} else {
@@ -206,9 +229,9 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 		}
 
-		if (url.startsWith("file:")) {
+		if (url.startsWith("file:") && new File(url.substring(5)).isDirectory()) {
 
-			if (!url.trim().endsWith("/") || !url.trim().endsWith("\\")) {
+			if (!url.trim().endsWith("/") && !url.trim().endsWith("\\")) {
 
 				url = url + "/";
 			}

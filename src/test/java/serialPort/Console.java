@@ -6,11 +6,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -47,23 +49,32 @@ public class Console {
 		return null;
 	}
 
-	/** Answers the next dialogs in turn: types the text and presses OK where the dialog asks for text, else presses the button of that name. */
+	/**
+	 * Answers the next dialogs in turn: chooses the file in a file chooser, types the text and presses
+	 * OK where the dialog asks for text, else presses the button of that name.
+	 */
 	public static void answer(String... answers) {
 		new Thread(() -> {
 			for (String a : answers) {
 				JDialog dialog = null;
 				for (int i = 0; i < 500 && dialog == null; i++) {
 					sleep();
-					for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) dialog = (JDialog) w;
+					for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) dialog = (JDialog) w;
 				}
 				if (dialog == null) return;
 				JDialog d = dialog;
 				// the option pane clears its value when it has been shown: answer after that
 				for (int i = 0; i < 15; i++) sleep();
 				SwingUtilities.invokeLater(() -> {
+					JFileChooser chooser = find(d, JFileChooser.class, null);
 					JTextField field = find(d, JTextField.class, null);
-					if (field != null) field.setText(a);
-					find(d, AbstractButton.class, field != null ? "OK" : a).doClick();
+					if (chooser != null) {
+						chooser.setSelectedFile(new File(a));
+						chooser.approveSelection();
+					} else {
+						if (field != null) field.setText(a);
+						find(d, AbstractButton.class, field != null ? "OK" : a).doClick();
+					}
 				});
 				while (d.isShowing()) sleep();
 			}

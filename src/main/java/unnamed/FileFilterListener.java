@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the file filter of a JVFileChooser changes.
+ */
+public interface FileFilterListener {
+	void fileFilterChanged();
+}
