@@ -24,6 +24,8 @@ public class JVMenuBar extends JMenuBar implements ActionListener {
 		this.application = application;
 		fileMenu = add(new JMenu("File"));
 		item(fileMenu, "Open Image...", "ac_open", "Open an image file", application);
+		item(fileMenu, "Open Analyze Volume...", "ac_openAnalyze", "Open an Analyze volume (.hdr and .img)", application);
+		item(fileMenu, "Download Analyze Volume...", "ac_downloadAnalyze", "Download an Analyze volume from an address", application);
 		fileMenu.addSeparator();
 		save = item(fileMenu, "Save", "Save", "Save the selected window", this);
 		saveAs = item(fileMenu, "Save As...", "ac_saveAs", "Save the selected window to a new file", this);

@@ -15,6 +15,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JWindow;
@@ -81,6 +82,19 @@ public class MainFrame extends JFrame implements ActionListener {
 			JFileChooser chooser = new JFileChooser();
 			chooser.setFileFilter(new FileNameExtensionFilter("Images", ImageIO.getReaderFileSuffixes()));
 			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) openImage(chooser.getSelectedFile());
+		} else if (cmd.equals("ac_openAnalyze")) {
+			JFileChooser chooser = new JFileChooser();
+			chooser.setFileFilter(new FileNameExtensionFilter("Analyze volumes", "hdr", "img"));
+			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+				String name = chooser.getSelectedFile().getPath();
+				sequenceViewer(chooser.getSelectedFile().getName()).openSequence(name.substring(0, name.lastIndexOf('.')));
+			}
+		} else if (cmd.equals("ac_downloadAnalyze")) {
+			String address = JOptionPane.showInputDialog(this, "Address of the .hdr or .img file");
+			if (address != null) {
+				new Thread(new AnalyzeDownloader(address, System.getProperty("http.proxyHost"),
+						Integer.getInteger("http.proxyPort", 80).intValue(), sequenceViewer(address))).start();
+			}
 		} else if (cmd.equals("ac_last")) {
 			openImage(new File(((JMenuItem) e.getSource()).getText()));
 		} else if (cmd.equals("ac_exit")) {
@@ -101,6 +115,13 @@ public class MainFrame extends JFrame implements ActionListener {
 		} else if (cmd.equals("ac_about")) {
 			new AboutFrame().setVisible(true);
 		}
+	}
+
+	private SequenceViewer sequenceViewer(String title) {
+		SequenceViewer viewer = new SequenceViewer(title);
+		desktop.add(viewer);
+		viewer.setVisible(true);
+		return viewer;
 	}
 
 	/** Shows the image of the file in a viewer and adds the file to the recent files. */

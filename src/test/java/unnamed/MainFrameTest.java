@@ -61,6 +61,10 @@ class MainFrameTest {
 	}
 
 	static JMenuItem item(String text) {
+		return item(frame, text);
+	}
+
+	static JMenuItem item(MainFrame frame, String text) {
 		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
 			for (Component c : frame.getJMenuBar().getMenu(m).getMenuComponents()) {
 				if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) return (JMenuItem) c;
