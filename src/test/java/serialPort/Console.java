@@ -85,7 +85,8 @@ public class Console {
 		try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
 	}
 
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
+	/** The first component of that type inside c, with that text when text is not null. */
+	public static <T extends Component> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) return type.cast(child);
 			if (child instanceof Container) {

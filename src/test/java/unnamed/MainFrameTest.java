@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -68,17 +67,6 @@ class MainFrameTest {
 		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
 			for (Component c : frame.getJMenuBar().getMenu(m).getMenuComponents()) {
 				if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) return (JMenuItem) c;
-			}
-		}
-		return null;
-	}
-
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null) return found;
 			}
 		}
 		return null;
@@ -151,7 +139,7 @@ class MainFrameTest {
 		frame.controls.toolbar.red.doClick();
 		frame.controls.toolbar.green.doClick();
 		frame.controls.toolbar.blue.doClick();
-		ImagePanel view = find(viewer, ImagePanel.class, null);
+		ImagePanel view = Console.find(viewer, ImagePanel.class, null);
 		File centre = new File(dir, "centre.png"), left = new File(dir, "left.png"), gone = new File(dir, "gone.png");
 		Console.answer(centre.getPath());
 		item("Save As...").doClick();
@@ -190,8 +178,8 @@ class MainFrameTest {
 		// the options dialog shows the stored values again
 		item("Options...").doClick();
 		JDialog dialog = options();
-		assertEquals(5, find(dialog, JSlider.class, null).getValue());
-		find(dialog, AbstractButton.class, "Cancel").doClick();
+		assertEquals(5, Console.find(dialog, JSlider.class, null).getValue());
+		Console.find(dialog, AbstractButton.class, "Cancel").doClick();
 	}
 
 	static JDialog options() {
@@ -202,9 +190,9 @@ class MainFrameTest {
 	static void setJpgOptions(int quality, boolean header) {
 		item("Options...").doClick();
 		JDialog dialog = options();
-		find(dialog, JSlider.class, null).setValue(quality);
-		find(dialog, JCheckBox.class, "Write JFIF header").setSelected(header);
-		find(dialog, AbstractButton.class, "OK").doClick();
+		Console.find(dialog, JSlider.class, null).setValue(quality);
+		Console.find(dialog, JCheckBox.class, "Write JFIF header").setSelected(header);
+		Console.find(dialog, AbstractButton.class, "OK").doClick();
 		assertFalse(dialog.isShowing());
 	}
 
