@@ -2,7 +2,6 @@ package ralravan.vs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Menu;
