@@ -1,53 +1,47 @@
 /*
  * Stand-in for the modem behind a simulated serial port (see SimulatedPort). It interprets the AT
- * command lines written to the port, each ended by a carriage return: E echo, V verbal or numeric
- * result codes, Q quiet, L speaker volume, M speaker mode, X result code set, H hook, Z reset to
- * the stored profile, S registers (Sn=v, Sn?), &C, &D, &W store profile, &F factory settings, and
- * D dial, A answer and O online, which give NO CARRIER since no telephone line is attached.
+ * command lines written to the port, each ended by a carriage return, with the commands that the
+ * serial tools send: E echo, V verbal or numeric result codes, Q quiet, L speaker volume, X result
+ * code set, &C, H hook, Z reset to the stored profile, &W store the profile, S registers (Sn=v,
+ * Sn?), and D dial, which gives NO CARRIER since no telephone line is attached. Any other command
+ * (M, &D, &F, A, O, ...) gives ERROR, and a backspace is no edit of the line.
  */
 package gnu.io;
 
-import java.util.HashMap;
-import java.util.Map;
-
 class HayesModem {
-	// the highest value each one-letter command takes
-	private static final String LIMITS = " E1 V1 Q1 L3 M3 X4 H1 Z0 &C1 &D3 &W1 &F0";
+	// the commands and the highest value each takes
+	private static final String[] COMMANDS = {"E", "V", "Q", "L", "X", "&C", "H", "Z", "&W"};
+	private static final int[] LIMITS = {1, 1, 1, 3, 4, 1, 1, 0, 1};
+	private static final int E = 0;
+	private static final int V = 1;
+	private static final int Q = 2;
 	private static final String[] RESULTS = {"OK", "CONNECT", "RING", "NO CARRIER", "ERROR"};
-	private static final int OK = 0, NO_CARRIER = 3, ERROR = 4;
+	private static final int OK = 0;
+	private static final int NO_CARRIER = 3;
+	private static final int ERROR = 4;
 
-	private final SimulatedPort port;
-	private final StringBuilder line = new StringBuilder();
-	private Map<String, Integer> settings = factory();
-	private int[] registers = factoryRegisters();
-	private Map<String, Integer> storedSettings = factory();
-	private int[] storedRegisters = factoryRegisters();
+	private SimulatedPort port;
+	private StringBuffer line = new StringBuffer();
+	private int[] settings = {1, 1, 0, 1, 4, 1, 0, 0, 0};
+	private int[] registers = new int[256];
+	private int[] storedSettings;
+	private int[] storedRegisters;
 
 	HayesModem(SimulatedPort port) {
 		this.port = port;
-	}
-
-	private static Map<String, Integer> factory() {
-		Map<String, Integer> m = new HashMap<>();
-		m.put("E", 1); m.put("V", 1); m.put("Q", 0); m.put("L", 1); m.put("M", 1); m.put("X", 4); m.put("&C", 1); m.put("&D", 2);
-		return m;
-	}
-
-	private static int[] factoryRegisters() {
-		int[] s = new int[256];
-		s[2] = 43; s[3] = 13; s[4] = 10; s[5] = 8; s[7] = 50; s[11] = 95;
-		return s;
+		registers[7] = 50;
+		registers[11] = 95;
+		storedSettings = (int[]) settings.clone();
+		storedRegisters = (int[]) registers.clone();
 	}
 
 	/** One character from the computer. */
 	void receive(char c) {
-		if (settings.get("E") == 1) port.deliver(String.valueOf(c));
+		if (settings[E] == 1) port.deliver(String.valueOf(c));
 		if (c == '\r') {
 			String command = line.toString().trim();
 			line.setLength(0);
 			if (command.length() >= 2 && command.substring(0, 2).equalsIgnoreCase("AT")) execute(command.substring(2));
-		} else if (c == '\b') {
-			if (line.length() > 0) line.setLength(line.length() - 1);
 		} else if (c != '\n') {
 			line.append(c);
 		}
@@ -56,46 +50,74 @@ class HayesModem {
 	private void execute(String commands) {
 		int i = 0;
 		while (i < commands.length()) {
-			char c = Character.toUpperCase(commands.charAt(i++));
+			char c = Character.toUpperCase(commands.charAt(i));
+			i++;
 			if (c == ' ') continue;
-			if (c == 'D' || c == 'A' || c == 'O') {
+			if (c == 'D') {
 				result(NO_CARRIER);
 				return;
 			}
 			String name = String.valueOf(c);
-			if (c == '&' && i < commands.length()) name += Character.toUpperCase(commands.charAt(i++));
+			if (c == '&' && i < commands.length()) {
+				name = name + Character.toUpperCase(commands.charAt(i));
+				i++;
+			}
 			int start = i;
 			while (i < commands.length() && Character.isDigit(commands.charAt(i))) i++;
-			int value = start == i ? 0 : Integer.parseInt(commands.substring(start, Math.min(i, start + 6)));
+			int value = number(commands, start, i);
 			if (c == 'S') {
-				if (value > 255 || i >= commands.length()) { result(ERROR); return; }
-				char op = commands.charAt(i++);
+				if (value > 255 || i >= commands.length()) {
+					result(ERROR);
+					return;
+				}
+				char op = commands.charAt(i);
+				i++;
 				if (op == '?') {
 					reply(String.format("%03d", registers[value]));
 					continue;
 				}
-				int vstart = i;
+				int valueStart = i;
 				while (i < commands.length() && Character.isDigit(commands.charAt(i))) i++;
-				if (op != '=' || vstart == i || Integer.parseInt(commands.substring(vstart, Math.min(i, vstart + 6))) > 255) { result(ERROR); return; }
-				registers[value] = Integer.parseInt(commands.substring(vstart, i));
+				int registerValue = number(commands, valueStart, i);
+				if (op != '=' || valueStart == i || registerValue > 255) {
+					result(ERROR);
+					return;
+				}
+				registers[value] = registerValue;
 				continue;
 			}
-			int at = LIMITS.indexOf(" " + name);
-			if (at < 0 || value > LIMITS.charAt(at + 1 + name.length()) - '0') { result(ERROR); return; }
-			if (name.equals("Z")) { settings = new HashMap<>(storedSettings); registers = storedRegisters.clone(); }
-			else if (name.equals("&W")) { storedSettings = new HashMap<>(settings); storedRegisters = registers.clone(); }
-			else if (name.equals("&F")) { settings = factory(); registers = factoryRegisters(); }
-			else if (!name.equals("H")) settings.put(name, value);
+			int command = 0;
+			while (command < COMMANDS.length && !COMMANDS[command].equals(name)) command++;
+			if (command == COMMANDS.length || value > LIMITS[command]) {
+				result(ERROR);
+				return;
+			}
+			if (name.equals("Z")) {
+				settings = (int[]) storedSettings.clone();
+				registers = (int[]) storedRegisters.clone();
+			} else if (name.equals("&W")) {
+				storedSettings = (int[]) settings.clone();
+				storedRegisters = (int[]) registers.clone();
+			} else if (!name.equals("H")) {
+				settings[command] = value;
+			}
 		}
 		result(OK);
 	}
 
+	/** The digits from start to end as a number: 0 when there are none, 256 (too large) past three. */
+	private static int number(String s, int start, int end) {
+		if (start == end) return 0;
+		if (end - start > 3) return 256;
+		return Integer.parseInt(s.substring(start, end));
+	}
+
 	private void reply(String text) {
-		port.deliver(settings.get("V") == 1 ? "\r\n" + text + "\r\n" : text + "\r\n");
+		port.deliver(settings[V] == 1 ? "\r\n" + text + "\r\n" : text + "\r\n");
 	}
 
 	private void result(int code) {
-		if (settings.get("Q") == 1) return;
-		port.deliver(settings.get("V") == 1 ? "\r\n" + RESULTS[code] + "\r\n" : code + "\r");
+		if (settings[Q] == 1) return;
+		port.deliver(settings[V] == 1 ? "\r\n" + RESULTS[code] + "\r\n" : code + "\r");
 	}
 }

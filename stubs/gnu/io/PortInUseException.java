@@ -4,7 +4,7 @@
 package gnu.io;
 
 public class PortInUseException extends Exception {
-	public PortInUseException(String owner) {
-		super("Port currently owned by " + owner);
+	public PortInUseException(String message) {
+		super(message);
 	}
 }

@@ -6,16 +6,16 @@ package gnu.io;
 import java.util.EventObject;
 
 public class SerialPortEvent extends EventObject {
-	public static final int DATA_AVAILABLE = 1;
-	public static final int OUTPUT_BUFFER_EMPTY = 2;
-	public static final int CTS = 3;
-	public static final int DSR = 4;
-	public static final int RI = 5;
-	public static final int CD = 6;
-	public static final int OE = 7;
-	public static final int PE = 8;
-	public static final int FE = 9;
-	public static final int BI = 10;
+	public static final int BI = 1;
+	public static final int OE = 2;
+	public static final int FE = 3;
+	public static final int PE = 4;
+	public static final int CD = 5;
+	public static final int CTS = 6;
+	public static final int DSR = 7;
+	public static final int RI = 8;
+	public static final int OUTPUT_BUFFER_EMPTY = 9;
+	public static final int DATA_AVAILABLE = 10;
 
 	private final int eventType;
 

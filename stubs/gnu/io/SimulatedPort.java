@@ -14,21 +14,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
+import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 import java.util.TooManyListenersException;
+import java.util.Vector;
 
 import serialPort.pjc.CommPortOwnershipListener;
 
 public class SimulatedPort implements SerialPortInterface, serialPort.pjc.SerialPortInterface {
-	private static Map<String, SimulatedPort> ports;
-	private static final List<Integer> BAUD_RATES = Arrays.asList(110, 300, 600, 1200, 2400, 4800, 9600, 14400, 19200, 38400, 57600, 115200);
+	private static Vector ports;
+	private static Hashtable portsByName;
+	private static final int[] BAUD_RATES = {110, 300, 600, 1200, 2400, 4800, 9600, 14400, 19200, 38400, 57600, 115200};
 
 	private final String name;
 	private final HayesModem modem = new HayesModem(this);
-	private final List<CommPortOwnershipListener> ownershipListeners = new ArrayList<>();
+	private final List ownershipListeners = new ArrayList();
 	private String owner;
 	private int baudRate = 9600, dataBits = 8, stopBits = 1, parity = 0, flowControl = 0;
 	private boolean dtr, rts;
@@ -41,21 +41,28 @@ public class SimulatedPort implements SerialPortInterface, serialPort.pjc.Serial
 		this.name = name;
 	}
 
-	/** The ports that the "serial.ports" setting names. */
-	public static synchronized List<SimulatedPort> getPorts() {
+	/** The ports that the "serial.ports" setting names, in its order. */
+	public static synchronized Vector getPorts() {
 		if (ports == null) {
-			ports = new LinkedHashMap<>();
-			for (String n : System.getProperty("serial.ports", "").split(",")) {
-				if (!n.trim().isEmpty()) ports.put(n.trim(), new SimulatedPort(n.trim()));
+			ports = new Vector();
+			portsByName = new Hashtable();
+			String[] names = System.getProperty("serial.ports", "").split(",");
+			for (int i = 0; i < names.length; i++) {
+				String name = names[i].trim();
+				if (name.length() > 0) {
+					SimulatedPort port = new SimulatedPort(name);
+					ports.add(port);
+					portsByName.put(name, port);
+				}
 			}
 		}
-		return new ArrayList<>(ports.values());
+		return ports;
 	}
 
 	/** The port of that name, or null. */
 	public static SimulatedPort getPort(String name) {
 		getPorts();
-		return ports.get(name);
+		return (SimulatedPort) portsByName.get(name);
 	}
 
 	public String getName() {
@@ -71,17 +78,25 @@ public class SimulatedPort implements SerialPortInterface, serialPort.pjc.Serial
 	}
 
 	public void addOwnershipListener(CommPortOwnershipListener l) {
-		synchronized (ownershipListeners) { ownershipListeners.add(l); }
+		synchronized (ownershipListeners) {
+			ownershipListeners.add(l);
+		}
 	}
 
 	public void removeOwnershipListener(CommPortOwnershipListener l) {
-		synchronized (ownershipListeners) { ownershipListeners.remove(l); }
+		synchronized (ownershipListeners) {
+			ownershipListeners.remove(l);
+		}
 	}
 
 	private void fireOwnership(int type) {
-		List<CommPortOwnershipListener> copy;
-		synchronized (ownershipListeners) { copy = new ArrayList<>(ownershipListeners); }
-		for (CommPortOwnershipListener l : copy) l.ownershipChange(type);
+		Object[] copy;
+		synchronized (ownershipListeners) {
+			copy = ownershipListeners.toArray();
+		}
+		for (int i = 0; i < copy.length; i++) {
+			((CommPortOwnershipListener) copy[i]).ownershipChange(type);
+		}
 	}
 
 	/** Takes the port for appName, waiting up to timeout ms for the owner to close it. */
@@ -132,13 +147,17 @@ public class SimulatedPort implements SerialPortInterface, serialPort.pjc.Serial
 
 	private void fire(int type) {
 		SerialPortEventListener l;
-		synchronized (this) { l = listener; }
+		synchronized (this) {
+			l = listener;
+		}
 		if (l != null) l.serialEvent(new SerialPortEvent(this, type));
 	}
 
 	public synchronized void setSerialPortParams(int baud, int dataBits, int stopBits, int parity)
 			throws serialPort.pjc.UnsupportedCommOperationException {
-		if (!BAUD_RATES.contains(baud) || dataBits < 5 || dataBits > 8 || stopBits < 1 || stopBits > 3 || parity < 0 || parity > 4)
+		int rate = 0;
+		while (rate < BAUD_RATES.length && BAUD_RATES[rate] != baud) rate++;
+		if (rate == BAUD_RATES.length || dataBits < 5 || dataBits > 8 || stopBits < 1 || stopBits > 3 || parity < 0 || parity > 4)
 			throw new serialPort.pjc.UnsupportedCommOperationException("Unsupported parameter: baud " + baud + ", data bits "
 					+ dataBits + ", stop bits " + stopBits + ", parity " + parity);
 		this.baudRate = baud;
@@ -155,14 +174,20 @@ public class SimulatedPort implements SerialPortInterface, serialPort.pjc.Serial
 
 	public void setDTR(boolean value) {
 		boolean changed;
-		synchronized (this) { changed = dtr != value; dtr = value; }
+		synchronized (this) {
+			changed = dtr != value;
+			dtr = value;
+		}
 		// the modem is ready (DSR) while the terminal is (DTR)
 		if (changed) fire(SerialPortEvent.DSR);
 	}
 
 	public void setRTS(boolean value) {
 		boolean changed;
-		synchronized (this) { changed = rts != value; rts = value; }
+		synchronized (this) {
+			changed = rts != value;
+			rts = value;
+		}
 		if (changed) fire(SerialPortEvent.CTS);
 	}
 
@@ -202,11 +227,18 @@ public class SimulatedPort implements SerialPortInterface, serialPort.pjc.Serial
 		}
 
 		public int available() {
-			synchronized (SimulatedPort.this) { return in == this ? received.length() : 0; }
+			synchronized (SimulatedPort.this) {
+				return in == this ? received.length() : 0;
+			}
 		}
 
 		public void close() {
-			synchronized (SimulatedPort.this) { if (in == this) { in = null; SimulatedPort.this.notifyAll(); } }
+			synchronized (SimulatedPort.this) {
+				if (in == this) {
+					in = null;
+					SimulatedPort.this.notifyAll();
+				}
+			}
 		}
 	}
 
@@ -216,13 +248,17 @@ public class SimulatedPort implements SerialPortInterface, serialPort.pjc.Serial
 		}
 
 		public void write(byte[] b, int off, int len) throws IOException {
-			synchronized (SimulatedPort.this) { if (out != this) throw new IOException("Port " + name + " is closed"); }
+			synchronized (SimulatedPort.this) {
+				if (out != this) throw new IOException("Port " + name + " is closed");
+			}
 			for (int i = 0; i < len; i++) modem.receive((char) (b[off + i] & 0xff));
 			fire(SerialPortEvent.OUTPUT_BUFFER_EMPTY);
 		}
 
 		public void close() {
-			synchronized (SimulatedPort.this) { if (out == this) out = null; }
+			synchronized (SimulatedPort.this) {
+				if (out == this) out = null;
+			}
 		}
 	}
 }

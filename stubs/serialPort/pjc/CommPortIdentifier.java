@@ -1,16 +1,16 @@
 /*
  * Stand-in for the serial port driver (no serial device is on these machines); see gnu.io.SimulatedPort.
+ * It serves as the gnu.io identifier too.
  */
 package serialPort.pjc;
 
+import gnu.io.CommPortIdentifierInterface;
 import gnu.io.SimulatedPort;
 
 import java.util.Enumeration;
 import java.util.Vector;
 
-import serialPort.pjc.jtermios.JTermios;
-
-public class CommPortIdentifier {
+public class CommPortIdentifier implements CommPortIdentifierInterface {
 	private final SimulatedPort port;
 
 	private CommPortIdentifier(SimulatedPort port) {
@@ -25,7 +25,10 @@ public class CommPortIdentifier {
 
 	public static Enumeration getPortIdentifiers() {
 		Vector ids = new Vector();
-		for (SimulatedPort port : SimulatedPort.getPorts()) ids.add(new CommPortIdentifier(port));
+		Vector ports = SimulatedPort.getPorts();
+		for (int i = 0; i < ports.size(); i++) {
+			ids.add(new CommPortIdentifier((SimulatedPort) ports.get(i)));
+		}
 		return ids.elements();
 	}
 
@@ -47,7 +50,6 @@ public class CommPortIdentifier {
 
 	/** Waits up to timeout ms for the owner to close the port. */
 	public SerialPortInterface open(String appName, int timeout) throws PortInUseException {
-		JTermios.JTermiosLogging.log(4, "open " + getName() + " for " + appName);
 		if (!port.acquire(appName, timeout)) throw new PortInUseException("Port currently owned by " + port.getOwner());
 		return port;
 	}

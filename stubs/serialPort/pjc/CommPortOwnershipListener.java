@@ -6,9 +6,9 @@ package serialPort.pjc;
 import java.util.EventListener;
 
 public interface CommPortOwnershipListener extends EventListener {
-	int PORT_OWNED = 1;
-	int PORT_UNOWNED = 2;
-	int PORT_OWNERSHIP_REQUESTED = 3;
+	int PORT_OWNERSHIP_REQUESTED = 1;
+	int PORT_OWNED = 2;
+	int PORT_UNOWNED = 3;
 
 	void ownershipChange(int type);
 }

@@ -3,7 +3,7 @@
  */
 package serialPort.pjc;
 
-public class PortInUseException extends Exception {
+public class PortInUseException extends gnu.io.PortInUseException {
 	public PortInUseException(String message) {
 		super(message);
 	}

@@ -1,12 +1,13 @@
 package serialPort;
 
-import gnu.io.CommPortIdentifier;
 import gnu.io.CommPortIdentifierInterface;
 
 import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JOptionPane;
+
+import serialPort.pjc.CommPortIdentifier;
 
 /**
  * Finds the serial ports of the driver.
@@ -25,8 +26,9 @@ public class CommPortUtils {
 
 	/** The port of that name, or null. */
 	public static CommPortIdentifierInterface getCommPortIdentifierByName(String name) {
-		for (CommPortIdentifierInterface id : getCommPortIdentifiers()) {
-			if (id.getName().equals(name)) return id;
+		CommPortIdentifierInterface[] ids = getCommPortIdentifiers();
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i].getName().equals(name)) return ids[i];
 		}
 		return null;
 	}

@@ -9,8 +9,4 @@ public class Block {
 	public void setValue(String value) {
 		this.value = value;
 	}
-
-	public String getValue() {
-		return value;
-	}
 }

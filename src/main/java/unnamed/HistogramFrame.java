@@ -151,6 +151,7 @@ public class HistogramFrame extends JInternalFrame implements UserInterface, Act
   void activated(){
     controls.frame.setTitle("Neatvision 2.1 - [Histogram viewer]");
     controls.registerFrame(this);
+    histCanvas.updateControls();
   }
 
   void deactivated(){

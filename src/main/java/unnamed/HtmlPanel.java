@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
@@ -70,7 +71,11 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
-		for (String className : pages.stringPropertyNames()) registery.put(className, pages.getProperty(className));
+		Iterator classNames = pages.stringPropertyNames().iterator();
+		while (classNames.hasNext()) {
+			String className = (String) classNames.next();
+			registery.put(className, pages.getProperty(className));
+		}
 	}
 
 	public HtmlPanel(JVControls controls) {
@@ -425,6 +430,8 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 		html.setText("");
 
+		html.getDocument().putProperty(Document.StreamDescriptionProperty, null);
+
 		loadlink(loc);
 
 	}
@@ -530,14 +537,19 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 		try {
 
+			c.acceptDrop(DnDConstants.ACTION_COPY);
+
 			Transferable trans = c.getTransferable();
 
 			String s = trans.getTransferData(DataFlavor.stringFlavor).toString();
 
 			getHelpFor(s);
 
+			c.dropComplete(true);
+
 		} catch (Exception ex) {
 
+			c.dropComplete(false);
 		}
 	}
 

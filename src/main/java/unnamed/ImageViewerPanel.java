@@ -25,7 +25,7 @@ public class ImageViewerPanel extends JInternalFrame implements ActionListener {
 	private HistogramFrame histogram, cumulative;
 	private ScanFrame verticalScan, horizontalScan;
 
-	public ImageViewerPanel(BufferedImage picture, String title, JVControls controls) {
+	public ImageViewerPanel(final BufferedImage picture, String title, JVControls controls) {
 		super(title, true, true, true, true);
 		this.picture = picture;
 		this.image = new RGBImage(picture);

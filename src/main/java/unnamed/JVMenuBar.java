@@ -53,7 +53,10 @@ public class JVMenuBar extends JMenuBar implements ActionListener {
 		item(help, "Help Browser", "ac_help", "Show the help pages", application);
 		item(help, "About", "ac_about", "About this program", application);
 		setSelectedTool(null);
-		for (JVMenuItem item : new JVMenuItem[] {undo, redo, cut, copy, paste, delete, selectAll}) item.setEnabled(false);
+		JVMenuItem[] disabled = {undo, redo, cut, copy, paste, delete, selectAll};
+		for (int i = 0; i < disabled.length; i++) {
+			disabled[i].setEnabled(false);
+		}
 	}
 
 	private JVMenuItem item(JMenu menu, String text, String command, String description, ActionListener listener) {

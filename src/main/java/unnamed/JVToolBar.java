@@ -13,8 +13,8 @@ import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
 /**
- * The main window's toolbar. Its commands, and an address typed in its address box, go to the
- * window registered with JVControls; Open goes to the application.
+ * The main window's toolbar. Its commands, and an address typed in its address box, go through
+ * the menu bar to the window registered with JVControls.
  */
 public class JVToolBar extends JToolBar implements ActionListener {
 	public JButton back, forward;
@@ -22,11 +22,11 @@ public class JVToolBar extends JToolBar implements ActionListener {
 	JComboBox address = new JComboBox();
 	private JButton save, reload, undo, redo, cut, copy, paste;
 	private JVStatusBar statusbar;
-	private JInternalFrame selected;
+	private ActionListener menubar;
 
-	public JVToolBar(ActionListener application) {
+	public JVToolBar(ActionListener menubar) {
+		this.menubar = menubar;
 		setFloatable(false);
-		button(new JButton("Open"), "ac_open", "Open an image file").addActionListener(application);
 		save = (JButton) button(new JButton("Save"), "Save", "Save the selected window");
 		addSeparator();
 		undo = (JButton) button(new JButton("Undo"), "ac_undo", "Undo the last change");
@@ -40,8 +40,12 @@ public class JVToolBar extends JToolBar implements ActionListener {
 		reload = (JButton) button(new JButton("Reload"), "ac_reload", "Load the page again");
 		address.setEditable(true);
 		// Enter in the address box hands the address on
-		address.addActionListener(e -> {
-			if (e.getActionCommand().equals("comboBoxEdited")) forward(new ActionEvent(address, ActionEvent.ACTION_PERFORMED, String.valueOf(address.getSelectedItem())));
+		address.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (e.getActionCommand().equals("comboBoxEdited")) {
+					JVToolBar.this.actionPerformed(new ActionEvent(address, ActionEvent.ACTION_PERFORMED, String.valueOf(address.getSelectedItem())));
+				}
+			}
 		});
 		add(address);
 		addSeparator();
@@ -50,7 +54,11 @@ public class JVToolBar extends JToolBar implements ActionListener {
 		blue = (JToggleButton) button(new JToggleButton("B"), "ac_blue", "Show the blue channel");
 		black = (JToggleButton) button(new JToggleButton("I"), "ac_black", "Show the intensity");
 		antiAlias = (JToggleButton) button(new JToggleButton("AA"), "ac_antiAlias", "Draw the curves anti-aliased");
-		for (AbstractButton b : new AbstractButton[] {undo, redo, cut, copy, paste}) b.setEnabled(false);
+		setUndoEnabled(false);
+		setRedoEnabled(false);
+		setCutEnabled(false);
+		setCopyEnabled(false);
+		setPasteEnabled(false);
 		setSelectedTool(null);
 	}
 
@@ -58,7 +66,7 @@ public class JVToolBar extends JToolBar implements ActionListener {
 		b.setActionCommand(command);
 		b.setToolTipText(description);
 		b.setFocusable(false);
-		if (!command.equals("ac_open")) b.addActionListener(this);
+		b.addActionListener(this);
 		// a button describes itself in the status bar, as a menu item does
 		b.addMouseListener(new MouseAdapter() {
 			public void mouseEntered(MouseEvent e) {
@@ -74,20 +82,15 @@ public class JVToolBar extends JToolBar implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		forward(e);
-	}
-
-	private void forward(ActionEvent e) {
-		if (selected instanceof ActionListener) ((ActionListener) selected).actionPerformed(e);
+		menubar.actionPerformed(e);
 	}
 
 	public void setStatusbar(JVStatusBar statusbar) {
 		this.statusbar = statusbar;
 	}
 
-	/** The window that commands go to; each button is enabled for the windows that take it. */
+	/** Each button is enabled for the windows that take it. */
 	public void setSelectedTool(JInternalFrame frame) {
-		selected = frame;
 		boolean browser = frame instanceof HtmlPanel;
 		boolean plot = frame instanceof HistogramFrame || frame instanceof ScanFrame;
 		save.setEnabled(frame != null && !browser);
@@ -95,12 +98,16 @@ public class JVToolBar extends JToolBar implements ActionListener {
 		forward.setEnabled(browser && forward.isEnabled());
 		reload.setEnabled(browser);
 		address.setEnabled(browser);
-		for (AbstractButton b : new AbstractButton[] {red, green, blue, black, antiAlias}) b.setEnabled(plot);
+		red.setEnabled(plot);
+		green.setEnabled(plot);
+		blue.setEnabled(plot);
+		black.setEnabled(plot);
+		antiAlias.setEnabled(plot);
 	}
 
-	/** Shows the address of the page loaded. */
+	/** Shows the address of the page loaded as the box's own, so that leaving the box enters nothing. */
 	public void setURL(String url) {
-		address.getEditor().setItem(url);
+		address.setSelectedItem(url);
 	}
 
 	/** Adds an address typed to the list of the address box. */
@@ -112,7 +119,11 @@ public class JVToolBar extends JToolBar implements ActionListener {
 	}
 
 	public void setEditVisible(boolean visible) {
-		for (AbstractButton b : new AbstractButton[] {undo, redo, cut, copy, paste}) b.setVisible(visible);
+		undo.setVisible(visible);
+		redo.setVisible(visible);
+		cut.setVisible(visible);
+		copy.setVisible(visible);
+		paste.setVisible(visible);
 	}
 
 	public void regenerate() {

@@ -60,7 +60,7 @@ public class MainFrame extends JFrame implements ActionListener {
 		SystemProperties.MAINFRAME = this;
 		JVStatusBar statusbar = new JVStatusBar();
 		JVMenuBar menubar = new JVMenuBar(statusbar, this);
-		JVToolBar toolbar = new JVToolBar(this);
+		JVToolBar toolbar = new JVToolBar(menubar);
 		controls = new JVControls(menubar, toolbar, statusbar, this);
 		setJMenuBar(menubar);
 		getContentPane().add(toolbar, BorderLayout.NORTH);
@@ -152,10 +152,12 @@ public class MainFrame extends JFrame implements ActionListener {
 		for (int i = 0; i < commands.length; i++) {
 			JButton button = new JButton(commands[i][0]);
 			button.setActionCommand(commands[i][1]);
-			button.addActionListener(event -> {
-				appearance.actionPerformed(event);
-				jpg.actionPerformed(event);
-				if (!event.getActionCommand().equals("ac_apply")) dialog.dispose();
+			button.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent event) {
+					appearance.actionPerformed(event);
+					jpg.actionPerformed(event);
+					if (!event.getActionCommand().equals("ac_apply")) dialog.dispose();
+				}
 			});
 			buttons.add(button);
 		}

@@ -21,7 +21,6 @@ public class ScanCanvas extends JPanel implements ActionListener {
 	private ScanFrame owner;
 	private RGBImage image;
 	private int coordinate;
-	private boolean profileShown = true;
 	private boolean redEnabled = true, greenEnabled = true, blueEnabled = true, intensityEnabled = true;
 	private boolean antiAliasEnabled = false;
 	private JVControls controls;
@@ -60,9 +59,8 @@ public class ScanCanvas extends JPanel implements ActionListener {
 		controls.toolbar.antiAlias.setSelected(antiAliasEnabled);
 	}
 
-	/** Shows the profile along that column or row when enable is true, and clears it when false. */
+	/** Moves the profile to that column or row when enable is true; when false the last line stays. */
 	public void updateProfile(int coordinate, boolean enable) {
-		profileShown = enable;
 		if (enable) this.coordinate = coordinate;
 		repaint();
 	}
@@ -100,7 +98,6 @@ public class ScanCanvas extends JPanel implements ActionListener {
 		if (antiAliasEnabled) g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2d.setColor(Color.white);
 		g2d.fillRect(0, 0, getWidth(), getHeight());
-		if (!profileShown) return;
 		boolean[] enabled = {intensityEnabled, redEnabled, greenEnabled, blueEnabled};
 		Color[] colors = {Color.black, Color.red, Color.green, Color.blue};
 		for (int channel = 0; channel < 4; channel++) {

@@ -175,6 +175,7 @@ public class ScanFrame extends JInternalFrame implements UserInterface,
 	{
 		controls.frame.setTitle("NeatVision 2.1 - [Scan viewer]");
 		controls.registerFrame(this);
+		scanCanvas.updateControls();
 	}
 
 	public void setRGBImageReference(RGBImage image){

@@ -11,6 +11,8 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Shows the slices of an Analyze volume one at a time, picked with the slider, the grey levels
@@ -26,7 +28,11 @@ public class SequenceViewer extends JInternalFrame {
 	public SequenceViewer(String title) {
 		super(title, true, true, true, true);
 		slice.setHorizontalAlignment(JLabel.CENTER);
-		slider.addChangeListener(e -> showSlice(slider.getValue()));
+		slider.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				showSlice(slider.getValue());
+			}
+		});
 		getContentPane().add(new JScrollPane(slice), BorderLayout.CENTER);
 		getContentPane().add(slider, BorderLayout.NORTH);
 		getContentPane().add(statusBar, BorderLayout.SOUTH);
@@ -48,12 +54,14 @@ public class SequenceViewer extends JInternalFrame {
 					min = Math.min(min, volume.getVoxelxyz(x, y, z));
 					max = Math.max(max, volume.getVoxelxyz(x, y, z));
 				}
-		SwingUtilities.invokeLater(() -> {
-			this.volume = volume;
-			statusBar.setField1Text(volume.getWidth() + " x " + volume.getHeight() + " x " + volume.getDepth() + ", values " + min + " to " + max);
-			slider.setMaximum(volume.getDepth() - 1);
-			slider.setValue(volume.getDepth() / 2);
-			showSlice(slider.getValue());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				SequenceViewer.this.volume = volume;
+				statusBar.setField1Text(volume.getWidth() + " x " + volume.getHeight() + " x " + volume.getDepth() + ", values " + min + " to " + max);
+				slider.setMaximum(volume.getDepth() - 1);
+				slider.setValue(volume.getDepth() / 2);
+				showSlice(slider.getValue());
+			}
 		});
 	}
 

@@ -50,7 +50,7 @@ public class URLFileCopier {
 			out.close();
 			in.close();
 		} catch (Exception e) {
-			owner.statusBar.setField1Text("Download failed: " + address);
+			new NeatMessage("Download Error", "There was an error downloading:\n" + address).setVisible(true);
 			System.out.println(e.toString());
 		}
 		return baseName;

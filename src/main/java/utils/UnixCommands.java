@@ -3,6 +3,7 @@ package utils;
 import gui.In;
 
 import java.io.File;
+import java.io.FilenameFilter;
 
 /**
  * Checks on Unix systems.
@@ -12,10 +13,14 @@ public class UnixCommands {
 	/** Tells the user which serial devices can't be read and written. */
 	public static void checkUnixPermission() {
 		StringBuffer denied = new StringBuffer();
-		File[] devices = new File("/dev").listFiles((dir, name) -> name.matches("tty(S|USB|ACM)\\d+"));
+		File[] devices = new File("/dev").listFiles(new FilenameFilter() {
+			public boolean accept(File dir, String name) {
+				return name.matches("tty(S|USB|ACM)\\d+");
+			}
+		});
 		if (devices == null) return;
-		for (File f : devices) {
-			if (!f.canRead() || !f.canWrite()) denied.append(' ').append(f.getPath());
+		for (int i = 0; i < devices.length; i++) {
+			if (!devices[i].canRead() || !devices[i].canWrite()) denied.append(' ').append(devices[i].getPath());
 		}
 		if (denied.length() > 0) {
 			In.message("These serial devices can't be read and written:" + denied

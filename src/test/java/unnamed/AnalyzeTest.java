@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Window;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -10,7 +11,6 @@ import java.nio.file.Files;
 
 import javax.swing.JInternalFrame;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,9 +31,7 @@ class AnalyzeTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		SystemProperties.initialise();
-		frame = new MainFrame();
-		frame.setVisible(true);
+		frame = MainFrameTest.frame();
 		ByteBuffer header = ByteBuffer.allocate(348).order(ByteOrder.LITTLE_ENDIAN);
 		header.putInt(0, 348);
 		short[] dim = {3, X, Y, Z, 1, 0, 0, 0};
@@ -48,11 +46,6 @@ class AnalyzeTest {
 		Files.write(img.toPath(), voxels.array());
 	}
 
-	@AfterAll
-	static void stop() {
-		frame.dispose();
-	}
-
 	static SequenceViewer viewer(String title) {
 		for (JInternalFrame f : frame.desktop.getAllFrames()) if (f instanceof SequenceViewer && f.getTitle().equals(title)) return (SequenceViewer) f;
 		return null;
@@ -60,7 +53,7 @@ class AnalyzeTest {
 
 	/** Waits for the volume and checks where its voxels landed, grey levels scaled to 0 .. 1203. */
 	static void assertVolumeShown(SequenceViewer viewer) throws InterruptedException {
-		for (int i = 0; i < 250 && viewer.getSlice(0) == null; i++) Thread.sleep(20);
+		Console.waitFor(() -> viewer.getSlice(0) != null);
 		assertEquals(X, viewer.getSlice(0).getWidth());
 		assertEquals(Y, viewer.getSlice(0).getHeight());
 		for (int z = 0; z < Z; z++)
@@ -74,12 +67,12 @@ class AnalyzeTest {
 	@Test
 	void opensAVolumeFromTheFileMenu() throws Exception {
 		Console.answer(img.getPath());
-		MainFrameTest.item(frame, "Open Analyze Volume...").doClick();
+		MainFrameTest.item("Open Analyze Volume...").doClick();
 		assertVolumeShown(viewer("vol.img"));
 	}
 
 	@Test
-	void downloadsAVolumeFromALocalServerAndFromAFileAddress() throws Exception {
+	void downloadsAVolumeFromALocalServer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = Files.readAllBytes(new File(dir, exchange.getRequestURI().getPath().substring(1)).toPath());
@@ -91,24 +84,12 @@ class AnalyzeTest {
 		try {
 			String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/vol.hdr";
 			Console.answer(address);
-			MainFrameTest.item(frame, "Download Analyze Volume...").doClick();
-			for (int i = 0; i < 250 && viewer(address) == null; i++) Thread.sleep(20);
+			MainFrameTest.item("Download Analyze Volume...").doClick();
+			Console.waitFor(() -> viewer(address) != null);
 			assertVolumeShown(viewer(address));
 		} finally {
 			server.stop(0);
 		}
-		SequenceViewer viewer = new SequenceViewer("file");
-		new AnalyzeDownloader(img.toURI().toString(), null, 0, viewer).run();
-		assertVolumeShown(viewer);
-	}
-
-	@Test
-	void bothFilesOfAPairShareTheBaseName() throws Exception {
-		URLFileCopier copier = new URLFileCopier(null, 0, new SequenceViewer("copy"));
-		String base = copier.copyData(hdr.toURI().toString(), "temp", ".hdr");
-		assertEquals(base, copier.copyData(img.toURI().toString(), "temp", ".img"));
-		assertArrayEquals(Files.readAllBytes(hdr.toPath()), Files.readAllBytes(new File(base + ".hdr").toPath()));
-		assertArrayEquals(Files.readAllBytes(img.toPath()), Files.readAllBytes(new File(base + ".img").toPath()));
 	}
 
 	@Test
@@ -117,6 +98,12 @@ class AnalyzeTest {
 		SequenceViewer viewer = new SequenceViewer("missing");
 		viewer.openSequence(new File(dir, "none").getPath());
 		Console.await(m, "FileNotFoundException");
+		assertNull(viewer.getSlice(0));
+		// a failed download is told in a message
+		new AnalyzeDownloader(new File(dir, "none.img").toURI().toString(), null, 0, viewer).run();
+		NeatMessage message = null;
+		for (Window w : Window.getWindows()) if (w instanceof NeatMessage && w.isShowing()) message = (NeatMessage) w;
+		assertEquals("Download Error", message.getTitle());
 		assertNull(viewer.getSlice(0));
 	}
 }

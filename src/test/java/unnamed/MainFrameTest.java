@@ -4,13 +4,21 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.InvalidDnDOperationException;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -26,7 +34,6 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.event.HyperlinkEvent;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,11 +48,19 @@ class MainFrameTest {
 	static File dir;
 	static File picture;
 
+	/** The main window that this class and AnalyzeTest drive, made once. */
+	static MainFrame frame() {
+		if (frame == null) {
+			SystemProperties.initialise();
+			frame = new MainFrame();
+			frame.setVisible(true);
+		}
+		return frame;
+	}
+
 	@BeforeAll
 	static void start() throws Exception {
-		SystemProperties.initialise();
-		frame = new MainFrame();
-		frame.setVisible(true);
+		frame();
 		// 64 x 32: the left half red, the right half grey 100
 		BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < 32; y++)
@@ -54,16 +69,7 @@ class MainFrameTest {
 		ImageIO.write(image, "png", picture);
 	}
 
-	@AfterAll
-	static void stop() {
-		frame.dispose();
-	}
-
 	static JMenuItem item(String text) {
-		return item(frame, text);
-	}
-
-	static JMenuItem item(MainFrame frame, String text) {
 		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
 			for (Component c : frame.getJMenuBar().getMenu(m).getMenuComponents()) {
 				if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) return (JMenuItem) c;
@@ -80,11 +86,6 @@ class MainFrameTest {
 		Console.answer(file.getPath());
 		item("Open Image...").doClick();
 		return (ImageViewerPanel) frame.desktop.getSelectedFrame();
-	}
-
-	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) Thread.sleep(20);
-		assertTrue(condition.getAsBoolean());
 	}
 
 	@Test
@@ -121,6 +122,10 @@ class MainFrameTest {
 		viewer.setSelected(true);
 		item("Cumulative Histogram").doClick();
 		assertEquals("Cumulative Histogram", frame.desktop.getSelectedFrame().getTitle());
+		// the toolbar shows the state of the plot selected
+		assertTrue(frame.controls.toolbar.red.isSelected());
+		histogram.setSelected(true);
+		assertFalse(frame.controls.toolbar.red.isSelected());
 	}
 
 	static boolean hasColour(BufferedImage image, Color colour) {
@@ -140,19 +145,19 @@ class MainFrameTest {
 		frame.controls.toolbar.green.doClick();
 		frame.controls.toolbar.blue.doClick();
 		ImagePanel view = Console.find(viewer, ImagePanel.class, null);
-		File centre = new File(dir, "centre.png"), left = new File(dir, "left.png"), gone = new File(dir, "gone.png");
+		File centre = new File(dir, "centre.png"), left = new File(dir, "left.png"), left2 = new File(dir, "left2.png");
 		Console.answer(centre.getPath());
 		item("Save As...").doClick();
 		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false));
 		Console.answer(left.getPath());
 		item("Save As...").doClick();
 		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_EXITED, 0, 0, 70, 5, 0, false));
-		Console.answer(gone.getPath());
+		Console.answer(left2.getPath());
 		item("Save As...").doClick();
-		// the centre column is grey 100, the left one red (intensity 85); leaving clears the plot
+		// the centre column is grey 100, the left one red (intensity 85), kept when the pointer leaves
 		assertEquals(0, ImageIO.read(centre).getRGB(10, 255 - 100) & 0xffffff);
 		assertEquals(0, ImageIO.read(left).getRGB(10, 255 - 85) & 0xffffff);
-		assertFalse(hasColour(ImageIO.read(gone), Color.black));
+		assertEquals(0, ImageIO.read(left2).getRGB(10, 255 - 85) & 0xffffff);
 	}
 
 	@Test
@@ -167,10 +172,10 @@ class MainFrameTest {
 		setJpgOptions(95, false);
 		assertEquals(95, JVisionProperties.getProperty("JPGQuality"));
 		Console.answer(good.getPath());
-		viewer.actionPerformed(new java.awt.event.ActionEvent(this, 0, "ac_saveAs"));
+		viewer.actionPerformed(new ActionEvent(this, 0, "ac_saveAs"));
 		setJpgOptions(5, true);
 		Console.answer(poor.getPath());
-		viewer.actionPerformed(new java.awt.event.ActionEvent(this, 0, "ac_saveAs"));
+		viewer.actionPerformed(new ActionEvent(this, 0, "ac_saveAs"));
 		byte[] g = Files.readAllBytes(good.toPath()), p = Files.readAllBytes(poor.toPath());
 		assertFalse(new String(g, 6, 4, "ISO-8859-1").equals("JFIF"));
 		assertEquals("JFIF", new String(p, 6, 4, "ISO-8859-1"));
@@ -197,26 +202,41 @@ class MainFrameTest {
 	}
 
 	@Test
-	void helpBrowserLoadsTypedAddressesFollowsLinksAndGoesBack() throws Exception {
-		File a = new File(dir, "a.html"), b = new File(dir, "b.html");
-		Files.write(a.toPath(), "<html><body>Page A <a href=\"b.html\">to B</a></body></html>".getBytes());
-		Files.write(b.toPath(), "<html><body>Page B</body></html>".getBytes());
+	void helpBrowserLoadsTypedAddressesFollowsLinksGoesBackAndReloads() throws Exception {
+		File a = new File(dir, "a.html");
+		for (String page : new String[] {"a", "b", "c"}) {
+			Files.write(new File(dir, page + ".html").toPath(), ("<html><body>Page " + page + " <a href=\"b.html\">to b</a></body></html>").getBytes());
+		}
 		item("Help Browser").doClick();
 		HtmlPanel help = frame.help;
 		assertTrue(help.isShowing());
 		JTextField address = (JTextField) frame.controls.toolbar.address.getEditor().getEditorComponent();
 		address.setText(a.getPath());
 		address.postActionEvent();
-		waitFor(() -> help.html.getText().contains("Page A"));
-		help.hyperlinkUpdate(new HyperlinkEvent(help.html, HyperlinkEvent.EventType.ACTIVATED, new URL(a.toURI().toURL(), "b.html")));
-		waitFor(() -> help.html.getText().contains("Page B"));
-		assertTrue(frame.controls.toolbar.back.isEnabled());
+		Console.waitFor(() -> help.html.getText().contains("Page a"));
+		link(help, "b");
+		link(help, "c");
+		// leaving the address box enters its address no second time
+		for (FocusListener l : address.getFocusListeners()) l.focusLost(new FocusEvent(address, FocusEvent.FOCUS_LOST));
 		frame.controls.toolbar.back.doClick();
-		waitFor(() -> help.html.getText().contains("Page A"));
+		Console.waitFor(() -> help.html.getText().contains("Page b"));
+		frame.controls.toolbar.back.doClick();
+		Console.waitFor(() -> help.html.getText().contains("Page a"));
 		assertTrue(frame.controls.toolbar.forward.isEnabled());
+		Files.write(a.toPath(), "<html><body>Page a, changed</body></html>".getBytes());
+		help.actionPerformed(new ActionEvent(this, 0, "ac_reload"));
+		Console.waitFor(() -> help.html.getText().contains("Page a, changed"));
 		item("Select All").doClick();
-		assertTrue(help.html.getSelectedText().contains("Page A"));
+		assertTrue(help.html.getSelectedText().contains("Page a"));
 		assertTrue(item("Copy").isEnabled());
+		// a new link drops the forward entries
+		link(help, "b");
+		assertFalse(frame.controls.toolbar.forward.isEnabled());
+	}
+
+	static void link(HtmlPanel help, String page) throws Exception {
+		help.hyperlinkUpdate(new HyperlinkEvent(help.html, HyperlinkEvent.EventType.ACTIVATED, new File(dir, page + ".html").toURI().toURL()));
+		Console.waitFor(() -> help.html.getText().contains("Page " + page));
 	}
 
 	@Test
@@ -233,12 +253,22 @@ class MainFrameTest {
 		try {
 			item("Help Browser").doClick();
 			HtmlPanel help = frame.help;
-			waitFor(() -> help.html.getText().contains("Help contents"));
-			help.getHelpFor("unnamed.HistogramFrame");
-			waitFor(() -> help.html.getText().contains("The histogram counts"));
+			Console.waitFor(() -> help.html.getText().contains("Help contents"));
+			final boolean[] accepted = new boolean[2];
+			// a drop from another program can be read only once it is accepted
+			help.drop(new DropTargetDropEvent(help.html.getDropTarget().getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+				public void acceptDrop(int action) { accepted[0] = true; }
+				public Transferable getTransferable() {
+					if (!accepted[0]) throw new InvalidDnDOperationException();
+					return new StringSelection("unnamed.HistogramFrame");
+				}
+				public void dropComplete(boolean success) { accepted[1] = success; }
+			});
+			Console.waitFor(() -> help.html.getText().contains("The histogram counts"));
+			assertTrue(accepted[1]);
 			assertEquals("jar:file:" + jar.getAbsolutePath() + "!/hlp/histogram.html", help.html.getPage().toString());
 			help.getHelpFor("no.such.Class");
-			waitFor(() -> help.html.getText().contains("There is no help page"));
+			Console.waitFor(() -> help.html.getText().contains("There is no help page"));
 		} finally {
 			System.setProperty("java.class.path", classPath);
 		}
@@ -246,13 +276,14 @@ class MainFrameTest {
 
 	@Test
 	void aboutShowsTheDaysSinceTheFirstRunUnregistered() throws Exception {
+		JVisionProperties.setProperty("firstRun", Long.valueOf(System.currentTimeMillis() - 3 * 86400000L));
 		MainFrame.recordFirstRun();
 		AboutFrame about = new AboutFrame();
 		JLabel license = null;
 		for (Component c : about.getContentPane().getComponents()) {
 			if (c instanceof JLabel && ((JLabel) c).getText().startsWith("User Information")) license = (JLabel) c;
 		}
-		assertEquals("User Information: Unregistered for 0 days.", license.getText());
+		assertEquals("User Information: Unregistered for 3 days.", license.getText());
 		Console.answer("OK");
 		item("About").doClick();
 	}

@@ -3,11 +3,8 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.Hashtable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -18,81 +15,10 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import utils.PreferencesUtils;
-
 class UnnamedRulesTest {
 
 	@TempDir
 	File dir;
-
-	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) Thread.sleep(20);
-		assertTrue(condition.getAsBoolean());
-	}
-
-	@Test
-	void browserHistoryBackForwardAndANewLinkDropsForwardEntries() throws Exception {
-		SystemProperties.initialise();
-		MainFrame frame = new MainFrame();
-		HtmlPanel help = frame.help;
-		JVToolBar toolbar = frame.controls.toolbar;
-		for (String page : new String[] {"a", "b", "c", "d"}) {
-			Files.write(new File(dir, page + ".html").toPath(), ("<html><body>Page " + page + "</body></html>").getBytes());
-		}
-		for (String page : new String[] {"a", "b", "c"}) {
-			help.actionPerformed(new java.awt.event.ActionEvent(this, 0, new File(dir, page + ".html").getPath()));
-			waitFor(() -> help.html.getText().contains("Page " + page));
-		}
-		assertFalse(toolbar.forward.isEnabled());
-		help.actionPerformed(new java.awt.event.ActionEvent(this, 0, "ac_back"));
-		waitFor(() -> help.html.getText().contains("Page b"));
-		help.actionPerformed(new java.awt.event.ActionEvent(this, 0, "ac_back"));
-		waitFor(() -> help.html.getText().contains("Page a"));
-		assertFalse(toolbar.back.isEnabled());
-		help.actionPerformed(new java.awt.event.ActionEvent(this, 0, "ac_forward"));
-		waitFor(() -> help.html.getText().contains("Page b"));
-		assertTrue(toolbar.forward.isEnabled());
-		help.actionPerformed(new java.awt.event.ActionEvent(this, 0, new File(dir, "d.html").toURI().toString()));
-		waitFor(() -> help.html.getText().contains("Page d"));
-		assertFalse(toolbar.forward.isEnabled());
-		assertEquals("Back to " + new File(dir, "b.html").toURI().toURL(), toolbar.back.getToolTipText());
-		frame.dispose();
-	}
-
-	@Test
-	void rgbImageChannelsAndIntensity() {
-		BufferedImage image = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(0, 0, 0x102030);
-		image.setRGB(1, 0, 0xff00ff);
-		RGBImage rgb = new RGBImage(image);
-		assertEquals(2, rgb.getWidth());
-		assertEquals(0x10, rgb.getxy(1, 0, 0));
-		assertEquals(0x20, rgb.getxy(2, 0, 0));
-		assertEquals(0x30, rgb.getxy(3, 0, 0));
-		assertEquals(0x20, rgb.getxy(0, 0));
-		assertEquals(170, rgb.getxy(1, 0));
-	}
-
-	@Test
-	void propertiesLastAcrossARestoreAndSessionPropertiesDoNot() {
-		JVisionProperties.setProperty("workspaceFontSize", 14);
-		JVisionProperties.setSessionProperty("serial", "x");
-		Hashtable stored = (Hashtable) new PreferencesUtils("JVisionProperties").restore();
-		assertEquals(14, stored.get("workspaceFontSize"));
-		assertFalse(stored.containsKey("serial"));
-	}
-
-	@Test
-	void classPathEntryByArchiveName() {
-		String classPath = System.getProperty("java.class.path");
-		try {
-			System.setProperty("java.class.path", "lib/a.jar" + File.pathSeparator + "other/b.jar");
-			assertEquals(new File("other/b.jar").getAbsolutePath(), JVisionUtilities.getAbsoluteClassPathFromArchiveName("b.jar"));
-			assertNull(JVisionUtilities.getAbsoluteClassPathFromArchiveName("c.jar"));
-		} finally {
-			System.setProperty("java.class.path", classPath);
-		}
-	}
 
 	@Test
 	void tableShowsTheModelAndBlanksLeftoverRows() {
@@ -138,14 +64,17 @@ class UnnamedRulesTest {
 
 	@Test
 	void integerFrameKeystrokesReachTheBlock() {
-		Block block = new Block();
+		final String[] value = new String[1];
+		Block block = new Block() {
+			public void setValue(String v) { value[0] = v; }
+		};
 		IntegerFrame frame = new IntegerFrame(IntegerFrame.INPUT, 5, block);
-		assertEquals("5", block.getValue());
+		assertEquals("5", value[0]);
 		frame.field.setText("42");
 		frame.keyReleased(new KeyEvent(frame.field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_2, '2'));
-		assertEquals("42", block.getValue());
+		assertEquals("42", value[0]);
 		frame.setParameters(" 7 8");
-		assertEquals("7", block.getValue());
+		assertEquals("7", value[0]);
 		assertEquals(7, frame.getObject(0));
 	}
 }

@@ -13,7 +13,6 @@ import javax.swing.ImageIcon;
 public class JAI {
 
 	public static RenderedImage create(String operation, Object image) {
-		if (!operation.equals("AWTImage")) throw new IllegalArgumentException("Operation not supported: " + operation);
 		if (image instanceof BufferedImage) return (BufferedImage) image;
 		// ImageIcon waits until the image is loaded
 		Image loaded = new ImageIcon((Image) image).getImage();

@@ -5,15 +5,9 @@ package serialPort.pjc.jtermios;
 
 public class JTermios {
 	public static class JTermiosLogging {
-		private static int level;
 
+		/** The simulated ports log nothing, at any level. */
 		public static void setLogLevel(int l) {
-			level = l;
-		}
-
-		/** Prints the message when the log level is at least l. */
-		public static void log(int l, String message) {
-			if (level >= l) System.out.println("JTermios: " + message);
 		}
 	}
 }

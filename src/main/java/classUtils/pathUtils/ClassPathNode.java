@@ -3,7 +3,7 @@ package classUtils.pathUtils;
 import java.util.ArrayList;
 
 /**
- * A node of the class path tree; a node without children is a leaf.
+ * A node of the class path tree, a leaf; a container is not a leaf, even without children.
  */
 public class ClassPathNode {
     protected ArrayList children = new ArrayList();

@@ -7,9 +7,9 @@ import gui.run.DialBean;
  */
 public class DialUtils {
 
-	/** The dial command for the number, such as "ATDT5550123", tone or pulse as the bean says. */
+	/** The tone dial command for the number, such as "ATDT5550123". */
 	public static String getDialString(String number, DialBean db) {
-		return "ATD" + (db.isToneDialing() ? "T" : "P") + number;
+		return "ATDT" + number;
 	}
 
 	/**
@@ -18,7 +18,8 @@ public class DialUtils {
 	 */
 	public static String getFilteredDialString(String number, DialBean db) {
 		StringBuffer digits = new StringBuffer();
-		for (char c : number.toCharArray()) {
+		for (int i = 0; i < number.length(); i++) {
+			char c = number.charAt(i);
 			if (Character.isDigit(c) || c == '*' || c == '#' || c == ',') digits.append(c);
 		}
 		return getDialString(digits.toString(), db);

@@ -107,6 +107,7 @@ public class VSImage extends ClosableFrame {
 		String file_string = path_name + file_name;
 		System.out.println("Opening file: " + file_string);
 		dialog.dispose();
+		f.dispose();
 		return file_string;
 	}
 

@@ -65,7 +65,7 @@ public class vsDoubleDialog extends Frame {
  	void ok(){
 
    		// Text that does not parse leaves the value unchanged. OK does not close the frame, and
-   		// Cancel only hides it without touching the value.
+   		// Cancel closes it without touching the value.
    		String s = textfield.getText();
    		Double i_dbl = new Double (i.getValue());
 			
@@ -83,7 +83,7 @@ public class vsDoubleDialog extends Frame {
    			ok();
     	}
    		if (event.id == Event.ACTION_EVENT && event.target == cancel_button) {
-   			hide();
+   			dispose();
    		}
    		return super.handleEvent(event);
    	}

@@ -18,9 +18,12 @@ public class vsFFT {
 	public int[] forward2dFFT(short[] r, short[] g, short[] b, int w, int h) {
 		width = w;
 		height = h;
-		redReal = load(r); redImaginary = new float[h][w];
-		greenReal = load(g); greenImaginary = new float[h][w];
-		blueReal = load(b); blueImaginary = new float[h][w];
+		redReal = load(r);
+		redImaginary = new float[h][w];
+		greenReal = load(g);
+		greenImaginary = new float[h][w];
+		blueReal = load(b);
+		blueImaginary = new float[h][w];
 		transform(redReal, redImaginary, false);
 		transform(greenReal, greenImaginary, false);
 		transform(blueReal, blueImaginary, false);
@@ -42,7 +45,10 @@ public class vsFFT {
 
 	private int[] restore(float[][] re, float[][] im) {
 		float[][] r = new float[height][], m = new float[height][];
-		for (int y=0; y<height; y++) { r[y] = re[y].clone(); m[y] = im[y].clone(); }
+		for (int y=0; y<height; y++) {
+			r[y] = re[y].clone();
+			m[y] = im[y].clone();
+		}
 		transform(r, m, true);
 		int[] c = new int[width*height];
 		for (int y=0; y<height; y++)
@@ -55,9 +61,15 @@ public class vsFFT {
 		for (int y=0; y<height; y++) fft.transform(re[y], im[y], inverse);
 		float[] cr = new float[height], ci = new float[height];
 		for (int x=0; x<width; x++) {
-			for (int y=0; y<height; y++) { cr[y] = re[y][x]; ci[y] = im[y][x]; }
+			for (int y=0; y<height; y++) {
+				cr[y] = re[y][x];
+				ci[y] = im[y][x];
+			}
 			fft.transform(cr, ci, inverse);
-			for (int y=0; y<height; y++) { re[y][x] = cr[y]; im[y][x] = ci[y]; }
+			for (int y=0; y<height; y++) {
+				re[y][x] = cr[y];
+				im[y][x] = ci[y];
+			}
 		}
 	}
 

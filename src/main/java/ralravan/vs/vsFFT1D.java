@@ -18,7 +18,10 @@ public class vsFFT1D {
 					m[k] += re[t]*Math.sin(a) + im[t]*Math.cos(a);
 				}
 			}
-			for (int k=0; k<n; k++) { re[k] = (float) r[k]; im[k] = (float) m[k]; }
+			for (int k=0; k<n; k++) {
+				re[k] = (float) r[k];
+				im[k] = (float) m[k];
+			}
 		} else {
 			// bit-reversed order, then butterflies of growing length
 			for (int i=1, j=0; i<n; i++) {
@@ -26,8 +29,12 @@ public class vsFFT1D {
 				for (; (j & bit) != 0; bit >>= 1) j ^= bit;
 				j ^= bit;
 				if (i < j) {
-					float t = re[i]; re[i] = re[j]; re[j] = t;
-					t = im[i]; im[i] = im[j]; im[j] = t;
+					float t = re[i];
+					re[i] = re[j];
+					re[j] = t;
+					t = im[i];
+					im[i] = im[j];
+					im[j] = t;
 				}
 			}
 			for (int len=2; len<=n; len<<=1) {
@@ -36,14 +43,19 @@ public class vsFFT1D {
 					for (int i=k; i<n; i+=len) {
 						int j = i + len/2;
 						double xr = re[j]*wr - im[j]*wi, xi = re[j]*wi + im[j]*wr;
-						re[j] = (float) (re[i] - xr); im[j] = (float) (im[i] - xi);
-						re[i] = (float) (re[i] + xr); im[i] = (float) (im[i] + xi);
+						re[j] = (float) (re[i] - xr);
+						im[j] = (float) (im[i] - xi);
+						re[i] = (float) (re[i] + xr);
+						im[i] = (float) (im[i] + xi);
 					}
 				}
 			}
 		}
 		if (inverse) {
-			for (int k=0; k<n; k++) { re[k] /= n; im[k] /= n; }
+			for (int k=0; k<n; k++) {
+				re[k] /= n;
+				im[k] /= n;
+			}
 		}
 	}
 

@@ -15,7 +15,7 @@ public class CommPortOwnershipBeanPjc implements CommPortOwnershipListener {
 	}
 
 	public void ownershipChange(int type) {
-		String[] names = {"", "owned", "unowned", "ownership requested"};
+		String[] names = {"", "ownership requested", "owned", "unowned"};
 		System.out.println("port " + commPortIdentifier + ": " + names[type]);
 	}
 }

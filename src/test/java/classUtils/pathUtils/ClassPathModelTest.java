@@ -25,9 +25,7 @@ class ClassPathModelTest {
         String path = classes.getPath() + File.pathSeparator + jar.getPath() + File.pathSeparator + missing
                 + File.pathSeparator + missingJar;
 
-        ClassPathContainer root = new ClassPathContainer("root");
-        root.addChild(ClassPathModel.createClassPathNode("java.class.path", path));
-        ClassPathNode node = root.getChild(0);
+        ClassPathNode node = ClassPathModel.createClassPathNode("java.class.path", path);
         assertEquals("java.class.path", node.toString());
         assertEquals(4, node.getChildCount());
 

@@ -8,8 +8,6 @@ import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,9 +15,12 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import serialPort.Console;
+
 class VSImageTest {
 
-	static final int N = 8;
+	// not a power of two: the transforms take the direct sum
+	static final int N = 6;
 	VSImage vs;
 	int[] original = new int[N*N];
 
@@ -108,7 +109,8 @@ class VSImageTest {
 		int[] before = vs.imageData.clone();
 		vs.keyDown(new Event(vs, Event.KEY_PRESS, null), 'z');
 		assertEquals(before[3*N + 3], vs.imageData[3*N + 3]);
-		assertEquals(before[2*N + 2], vs.imageData[0]);
+		// the corner comes from (1.25, 1.25), a quarter of the way to the centre (2.5, 2.5)
+		assertEquals(before[N + 1], vs.imageData[0]);
 	}
 
 	@Test
@@ -122,23 +124,21 @@ class VSImageTest {
 
 	@Test
 	void fftTestPrintsItsChecks() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf));
-		try {
-			select("1D FFT Test");
-		} finally {
-			System.setOut(out);
-		}
-		String printed = buf.toString();
+		int m = Console.mark();
+		select("1D FFT Test");
+		String printed = Console.since(m);
 		assertTrue(printed.contains("2D FFT forward/inverse of an 8x8 pattern, max error: 0 (OK)"), printed);
 		assertTrue(printed.contains("1D FFT forward/inverse max error") && !printed.contains("FAILED"), printed);
 	}
 
 	@Test
 	void quitAndWindowCloseDispose() {
+		select("Translation");
+		vsDoubleDialog dialog = frames(vsDoubleDialog.class).get(0);
+		dialog.handleEvent(new Event(dialog.cancel_button, Event.ACTION_EVENT, "Cancel"));
 		select("Quit");
-		assertFalse(vs.isDisplayable());
+		// no window is left to keep the program running
+		assertEquals(0, frames(Frame.class).size());
 		VSImage other = new VSImage();
 		other.show();
 		other.handleEvent(new Event(other, Event.WINDOW_DESTROY, null));

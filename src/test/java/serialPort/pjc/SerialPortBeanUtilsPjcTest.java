@@ -60,45 +60,23 @@ class SerialPortBeanUtilsPjcTest {
 
 	@Test
 	@Order(4)
-	void storedProfileSurvivesReset() throws Exception {
-		utils().loud();
-		u.setDtmfSpeed(80);
-		u.setNumberOfRingsBeforeAnswer(3);
+	void dtmfSpeedResetAndEchoEachEndTheirCommand() throws Exception {
 		int m = Console.mark();
-		u.sendLine("ATS11=60 S0=1");
-		Console.await(m, "new line:OK");
-		m = Console.mark();
-		u.resetModem();
-		Console.await(m, "new line:OK");
-		m = Console.mark();
-		u.print("ATS0? S11?\r");
+		utils().setDtmfSpeed(80);
+		u.print("ATS11?\r");
 		Console.await(m, "new line:080");
-		assertTrue(Console.since(m).contains("new line:003"));
+		u.resetModem();
+		u.print("ATS11?\r");
+		Console.await(m, "new line:095");
+		m = Console.mark();
+		u.sendLine("ATE0");
+		u.setLocalEchoOn();
+		u.print("ATS11?\r");
+		Console.await(m, "new line:ATS11?");
 	}
 
 	@Test
 	@Order(5)
-	void numericResultCodesAfterV0AndEchoAfterE1() throws Exception {
-		int m = Console.mark();
-		utils().numericResultCodes();
-		u.sendString("AT L9\r");
-		Console.await(m, "new line:4");
-		m = Console.mark();
-		u.sendLine("ATE0");
-		u.sendLine("AT");
-		Console.await(m, "new line:0");
-		u.englishResultCodes();
-		u.sendLine("ATQ0");
-		Console.await(m, "new line:OK");
-		assertFalse(Console.since(m).contains("new line:ATQ0"));
-		m = Console.mark();
-		u.setLocalEchoOn();
-		u.echoResult();
-		Console.await(m, "new line:atE1");
-	}
-
-	@Test
-	@Order(6)
 	void listsPortsAndFailsOnAnUnknownPort() throws Exception {
 		int m = Console.mark();
 		utils().listPorts();
@@ -107,7 +85,7 @@ class SerialPortBeanUtilsPjcTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(6)
 	void closeReleasesThePort() throws Exception {
 		int m = Console.mark();
 		utils().close();

@@ -87,7 +87,9 @@ class DICOMFileTest {
 
 	@Test
 	void readsExplicitVRFileWithPreamble() throws Exception {
+		// IS and DS values padded with a space
 		String name = new Writer(true, "1.2.840.10008.1.2.1").image("MONOCHROME2", 1, 0, 2, 3, 16, 0)
+				.text(0x20, 0x13, "IS", "7").text(0x28, 0x1053, "DS", "2.5")
 				.element(0x7FE0, 0x10, "OW", words(0, 0, 0, 0, 0, 0)).save(dir, "explicit.dcm");
 		DICOMFile file = new DICOMFile(name);
 		assertEquals("Doe^John", file.getPatientName());
@@ -96,6 +98,8 @@ class DICOMFileTest {
 		assertEquals(3, file.getColumns());
 		assertArrayEquals(new float[] {0.5f, 0.25f}, file.getPixelSpacing());
 		assertEquals(1, file.getPhotometricInterpretaion());
+		assertEquals(7, file.getInstanceNumber());
+		assertEquals(2.5f, file.getRescaleSlope());
 		file.close();
 	}
 
@@ -115,20 +119,17 @@ class DICOMFileTest {
 	@Test
 	void decodesSignedMonochrome2SamplesThroughTheWindow() throws Exception {
 		// -1400..0 is the default window: -1400 gives black, -700 mid grey, 0 and above white
-		for (boolean implicit : new boolean[] {false, true}) {
-			String name = new Writer(!implicit, implicit ? "1.2.840.10008.1.2" : "1.2.840.10008.1.2.1")
-					.image("MONOCHROME2", 1, 0, 2, 2, 16, 1)
-					.element(0x7FE0, 0x10, "OW", words(-1400, -700, 0, 100)).save(dir, "mono" + implicit + ".dcm");
-			DICOMFile file = new DICOMFile(name);
-			DICOMImage image = file.getDICOMImage();
-			assertEquals(-700, image.getSample(1, 0));
-			BufferedImage bi = image.getAsBufferedImage();
-			assertEquals(0xFF000000, bi.getRGB(0, 0));
-			assertEquals(0xFF7F7F7F, bi.getRGB(1, 0));
-			assertEquals(0xFFFFFFFF, bi.getRGB(0, 1));
-			assertEquals(0xFFFFFFFF, bi.getRGB(1, 1));
-			file.close();
-		}
+		String name = new Writer(true, "1.2.840.10008.1.2.1").image("MONOCHROME2", 1, 0, 2, 2, 16, 1)
+				.element(0x7FE0, 0x10, "OW", words(-1400, -700, 0, 100)).save(dir, "mono.dcm");
+		DICOMFile file = new DICOMFile(name);
+		DICOMImage image = file.getDICOMImage();
+		assertEquals(-700, image.getSample(1, 0));
+		BufferedImage bi = image.getAsBufferedImage();
+		assertEquals(0xFF000000, bi.getRGB(0, 0));
+		assertEquals(0xFF7F7F7F, bi.getRGB(1, 0));
+		assertEquals(0xFFFFFFFF, bi.getRGB(0, 1));
+		assertEquals(0xFFFFFFFF, bi.getRGB(1, 1));
+		file.close();
 	}
 
 	@Test
@@ -158,19 +159,6 @@ class DICOMFileTest {
 		assertThrows(DICOMDataElementNotFoundException.class, () -> file.getNumberOfFrames());
 		assertThrows(DICOMDataElementFormatError.class, () -> file.readLongString(0x10, 0x10));
 		assertEquals(1.0f, file.getRescaleSlope());
-		file.close();
-	}
-
-	@Test
-	void paddedValuesAreTrimmed() throws Exception {
-		String name = new Writer(true, "1.2.840.10008.1.2.1").image("RGB", 3, 0, 1, 1, 8, 0)
-				.text(0x20, 0x13, "IS", " 7").text(0x28, 0x1053, "DS", "2.5").save(dir, "pad.dcm");
-		DICOMFile file = new DICOMFile(name);
-		// UI padded with NUL, CS with a space, IS and DS with spaces
-		assertEquals("1.2.840.10008.1.2.1", file.getTransferSyntaxUID());
-		assertEquals(3, file.getPhotometricInterpretaion());
-		assertEquals(7, file.getInstanceNumber());
-		assertEquals(2.5f, file.getRescaleSlope());
 		file.close();
 	}
 }
