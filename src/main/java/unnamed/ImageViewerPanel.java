@@ -37,13 +37,7 @@ public class ImageViewerPanel extends JInternalFrame implements ActionListener {
 				if (verticalScan != null) verticalScan.updateProfile(e.getX(), inside);
 				if (horizontalScan != null) horizontalScan.updateProfile(e.getY(), inside);
 			}
-
-			public void mouseExited(MouseEvent e) {
-				if (verticalScan != null) verticalScan.updateProfile(e.getX(), false);
-				if (horizontalScan != null) horizontalScan.updateProfile(e.getY(), false);
-			}
 		};
-		view.addMouseListener(pointer);
 		view.addMouseMotionListener(pointer);
 		getContentPane().add(new JScrollPane(view));
 		pack();

@@ -151,10 +151,10 @@ class MainFrameTest {
 		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, 0, 0, 5, 5, 0, false));
 		Console.answer(left.getPath());
 		item("Save As...").doClick();
-		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_EXITED, 0, 0, 70, 5, 0, false));
+		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, 0, 0, 70, 5, 0, false));
 		Console.answer(left2.getPath());
 		item("Save As...").doClick();
-		// the centre column is grey 100, the left one red (intensity 85), kept when the pointer leaves
+		// the centre column is grey 100, the left one red (intensity 85), kept when the pointer leaves the image
 		assertEquals(0, ImageIO.read(centre).getRGB(10, 255 - 100) & 0xffffff);
 		assertEquals(0, ImageIO.read(left).getRGB(10, 255 - 85) & 0xffffff);
 		assertEquals(0, ImageIO.read(left2).getRGB(10, 255 - 85) & 0xffffff);
