@@ -111,7 +111,7 @@ public class DICOMFile {
 		
 		long totalSamples = (long) width * height * samplesPerPixel * numberOfFrames;
 		if (totalSamples < 0 || totalSamples > Integer.MAX_VALUE ||
-				(pixelData != null && totalSamples * bitsAllocated > (long) pixelData.length * bitsPerPixelDataEntry)) {
+				(pixelData == null || totalSamples * bitsAllocated > (long) pixelData.length * bitsPerPixelDataEntry)) {
 			throw new DICOMDataElementFormatError();
 		}
 		int sampleCount = (int) totalSamples;
@@ -123,6 +123,9 @@ public class DICOMFile {
 
 			int tempDataEntry1, tempDataEntry2, tempDataEntry3;
 			int sampleIndex = 0;
+			// whole groups of three entries, the last one padded with zeros
+			pixelData = java.util.Arrays.copyOf(pixelData, (sampleCount + 3) / 4 * 3);
+			sampleArray = new int[(sampleCount + 3) / 4 * 4];
 			
 			for (int i=0; i<pixelData.length; i+=3) {
 				// three 16-bit data entries hold four packed 12-bit samples
@@ -178,6 +181,7 @@ public class DICOMFile {
 				sampleArray[sampleIndex++] = tempSample;
 				
 			}
+			sampleArray = java.util.Arrays.copyOf(sampleArray, sampleCount);
 		}
 		
 		// Fast method for extracting 16-bit pixel data for gray-scale images.
@@ -535,6 +539,8 @@ public class DICOMFile {
 	public String getTransferSyntaxUID()
 	{
 		UniqueIdentifier value = this.readUniqueIdentifier(0x02, 0x10);
+		if (value == null)
+			return "1.2.840.10008.1.2";	// no meta header: implicit VR little endian, as the constructor reads it
 		return value.getAsString();
 	}
 	
@@ -548,13 +554,13 @@ public class DICOMFile {
 		return value.getAsString();
 	}
 	
-	public CodeString readCodeString(int groupNumber, int elementNumber) {
+	public CodeString readCodeString(int groupNumber, int elementNumber) throws DICOMDataElementNotFoundException {
 		try
 		{
 			ElementDesc desc = lut.getElementDescriptor(groupNumber, elementNumber);
 			
 			if (desc == null){
-				return null;
+				throw new DICOMDataElementNotFoundException(groupNumber, elementNumber);
 			}
 			
 			int elementSize = desc.getLength();
@@ -572,6 +578,10 @@ public class DICOMFile {
 			return new CodeString(new String(data));
 		}
 		
+		catch(DICOMDataElementNotFoundException e)
+		{
+			throw e;
+		}
 		catch(Exception ioe)
 		{
 			return null;
@@ -579,7 +589,7 @@ public class DICOMFile {
 	}
 	
 	public String getPatientOrientation() throws DICOMDataElementNotFoundException{
-		CodeString value = this.readCodeString(0x18, 0x5100);
+		CodeString value = this.readCodeString(0x20, 0x20);
 		return value.getAsString();
 	}
 	
@@ -636,12 +646,15 @@ public class DICOMFile {
 	}
 	
 	
-	public UnsignedShort readUnsignedShort(int groupNumber, int elementNumber)
+	public UnsignedShort readUnsignedShort(int groupNumber, int elementNumber) throws DICOMDataElementNotFoundException
 	{
 		try
 		{
 			ElementDesc desc = lut.getElementDescriptor(groupNumber, elementNumber);
 			
+			if (desc == null) {
+				throw new DICOMDataElementNotFoundException(groupNumber, elementNumber);	
+			}
 			desc.getLength();
 			long elementOffset = desc.getOffset();
 			String valueRepresentation = desc.getValueRepresentation().trim();
@@ -656,6 +669,9 @@ public class DICOMFile {
 			return new UnsignedShort(value);
 		}
 		
+		catch (DICOMDataElementNotFoundException e) {
+			throw e;
+		}
 		catch (Exception ioe) {
 			return null;
 		}

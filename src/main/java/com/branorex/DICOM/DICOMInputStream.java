@@ -26,9 +26,8 @@ public class DICOMInputStream extends RandomAccessFile {
 		byte[] buffer = new byte[2]; 
 		
 		int readCount = this.read(buffer);
-		// Returns -1 only when no byte at all could be read; a one-byte read still builds a value
-		// from the unfilled zero byte.
-		if(readCount == -1) return -1;
+		// Returns -1 when the two bytes can't both be read.
+		if(readCount < 2) return -1;
 		
 		// Java bytes are signed, so adding 256 turns -1 into 255 before shifting.
 		int b0 = buffer[0]; if(b0 < 0) b0 = (int)256 + (int)buffer[0];  
@@ -62,7 +61,7 @@ public class DICOMInputStream extends RandomAccessFile {
 		byte[] buffer = new byte[4]; 
 		
 		int readCount = this.read(buffer);
-		if(readCount == -1) return -1;
+		if(readCount < 4) return -1;
 		
 		int b0 = buffer[0]; if(b0 < 0) b0 = (int)256 + (int)buffer[0];  
 		int b1 = buffer[1]; if(b1 < 0) b1 = (int)256 + (int)buffer[1];
@@ -81,8 +80,8 @@ public class DICOMInputStream extends RandomAccessFile {
 		byte[] buffer = new byte[8]; 
 		
 		int readCount = this.read(buffer);
-		// Returns -1 at end of file, which matches an all-ones 64-bit value.
-		if(readCount == -1) return -1;
+		// Returns -1 when the eight bytes can't all be read, which matches an all-ones 64-bit value.
+		if(readCount < 8) return -1;
 		
 		int b0 = buffer[0]; if(b0 < 0) b0 = (int)256 + (int)buffer[0];  
 		int b1 = buffer[1]; if(b1 < 0) b1 = (int)256 + (int)buffer[1];

@@ -45,7 +45,7 @@ public class DICOMUtils {
 			return "HSV";
 		} else if(photometricInterpretation == 5) {
 			return "ARGB";
-		} else if(photometricInterpretation == 5) {
+		} else if(photometricInterpretation == 9) {
 			return "CMYK";
 		} else if(photometricInterpretation == 6) {
 			return "YBR_FULL";
@@ -133,8 +133,7 @@ public class DICOMUtils {
 		} else if(photometricInterpretation.trim().equalsIgnoreCase("ARGB")) {
 			return 5;
 		} else if(photometricInterpretation.trim().equalsIgnoreCase("CMYK")) {
-			// CMYK shares code 5 with ARGB, so converting back gives "ARGB".
-			return 5;
+			return 9;
 		} else if(photometricInterpretation.trim().equalsIgnoreCase("YBR_FULL")) {
 			return 6;
 		} else if(photometricInterpretation.trim().equalsIgnoreCase("YBR_FULL_422")) {

@@ -26,7 +26,8 @@ class DICOMFileTest {
 				out.writeBytes(new byte[128]);
 				out.writeBytes("DICM".getBytes(StandardCharsets.US_ASCII));
 			}
-			implicit = transferSyntax.equals("1.2.840.10008.1.2");
+			implicit = transferSyntax == null || transferSyntax.equals("1.2.840.10008.1.2");
+			if (transferSyntax == null) return; // no meta header
 			boolean was = implicit;
 			implicit = false;
 			text(0x2, 0x10, "UI", transferSyntax + "\0");
@@ -89,6 +90,7 @@ class DICOMFileTest {
 	void readsExplicitVRFileWithPreamble() throws Exception {
 		// IS and DS values padded with a space
 		String name = new Writer(true, "1.2.840.10008.1.2.1").image("MONOCHROME2", 1, 0, 2, 3, 16, 0)
+				.text(0x18, 0x5100, "CS", "HFS").text(0x20, 0x20, "CS", "L\\P")
 				.text(0x20, 0x13, "IS", "7").text(0x28, 0x1053, "DS", "2.5")
 				.element(0x7FE0, 0x10, "OW", words(0, 0, 0, 0, 0, 0)).save(dir, "explicit.dcm");
 		DICOMFile file = new DICOMFile(name);
@@ -100,6 +102,27 @@ class DICOMFileTest {
 		assertEquals(1, file.getPhotometricInterpretaion());
 		assertEquals(7, file.getInstanceNumber());
 		assertEquals(2.5f, file.getRescaleSlope());
+		assertEquals("L\\P", file.getPatientOrientation());
+		file.close();
+	}
+
+	@Test
+	void readsImageOfFileWithoutMetaHeader() throws Exception {
+		String name = new Writer(false, null).image("MONOCHROME2", 1, 0, 1, 2, 8, 0)
+				.element(0x7FE0, 0x10, "OB", new byte[] {10, (byte) 200}).save(dir, "nometa.dcm");
+		DICOMFile file = new DICOMFile(name);
+		assertEquals(200, file.getDICOMImage().getSample(1, 0));
+		file.close();
+	}
+
+	@Test
+	void unpacksTwelveBitSamplesOfAnOddCount() throws Exception {
+		// five samples 1..5 packed three words to four samples, the last group short
+		String name = new Writer(true, "1.2.840.10008.1.2.1").image("MONOCHROME2", 1, 0, 1, 5, 12, 0)
+				.element(0x7FE0, 0x10, "OW", words(0x2001, 0x0300, 0x0040, 0x0005)).save(dir, "packed.dcm");
+		DICOMFile file = new DICOMFile(name);
+		DICOMImage image = file.getDICOMImage();
+		for (int x = 0; x < 5; x++) assertEquals(x + 1, image.getSample(x, 0));
 		file.close();
 	}
 
@@ -160,5 +183,11 @@ class DICOMFileTest {
 		assertThrows(DICOMDataElementFormatError.class, () -> file.readLongString(0x10, 0x10));
 		assertEquals(1.0f, file.getRescaleSlope());
 		file.close();
+		// compressed pixel data is not decoded
+		String jpeg = new Writer(true, "1.2.840.10008.1.2.4.50").image("MONOCHROME2", 1, 0, 1, 1, 8, 0)
+				.element(0x7FE0, 0x10, "OB", new byte[] {1, 2}).save(dir, "jpeg.dcm");
+		DICOMFile compressed = new DICOMFile(jpeg);
+		assertThrows(DICOMDataElementFormatError.class, () -> compressed.getDICOMImage());
+		compressed.close();
 	}
 }
