@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,22 +60,27 @@ public class Console {
 	}
 
 	/**
-	 * Answers the next dialogs in turn: chooses the file in a file chooser, types the text and presses
-	 * OK where the dialog asks for text, else presses the button of that name.
+	 * Answers the next dialogs in turn: chooses the file in a file chooser or AWT file dialog ("Cancel"
+	 * cancels the latter), types the text and presses OK where the dialog asks for text, else presses
+	 * the button of that name.
 	 */
 	public static void answer(String... answers) {
 		new Thread(() -> {
 			for (String a : answers) {
-				JDialog dialog = null;
+				Dialog dialog = null;
 				for (int i = 0; i < 500 && dialog == null; i++) {
 					sleep();
-					for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) dialog = (JDialog) w;
+					for (Window w : Window.getWindows()) if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()) dialog = (Dialog) w;
 				}
 				if (dialog == null) return;
-				JDialog d = dialog;
+				Dialog d = dialog;
 				// the option pane clears its value when it has been shown: answer after that
 				for (int i = 0; i < 15; i++) sleep();
-				SwingUtilities.invokeLater(() -> {
+				if (d instanceof FileDialog) {
+					((FileDialog) d).setDirectory(new File(a).getParent() + File.separator);
+					((FileDialog) d).setFile(a.equals("Cancel") ? null : new File(a).getName());
+					d.setVisible(false);
+				} else SwingUtilities.invokeLater(() -> {
 					JFileChooser chooser = find(d, JFileChooser.class, null);
 					JTextField field = find(d, JTextField.class, null);
 					if (chooser != null) {

@@ -96,7 +96,7 @@ public class VSImage extends ClosableFrame {
         }
     }
 
-	/** Ask the user for an image file and return its full path **/
+	/** Ask the user for an image file and return its full path, or null when the dialog is cancelled **/
 	public static String openFile() {
 		Frame f = new Frame();
 		FileDialog dialog = new FileDialog(f, "Select file");
@@ -104,7 +104,7 @@ public class VSImage extends ClosableFrame {
 		dialog.show();
 		String file_name = dialog.getFile();
 		String path_name = dialog.getDirectory();
-		String file_string = path_name + file_name;
+		String file_string = (file_name == null) ? null : path_name + file_name;
 		System.out.println("Opening file: " + file_string);
 		dialog.dispose();
 		f.dispose();
@@ -113,11 +113,13 @@ public class VSImage extends ClosableFrame {
 
 	/**
 	 * Loads a user-chosen file and sizes the frame to it. Only the PPM branch sets imageWidth,
-	 * imageHeight and the channel arrays. Other formats get them later from grabPixels.
+	 * imageHeight and the channel arrays. Other formats get them later from grabPixels. Returns
+	 * null, leaving the image as it was, when the dialog is cancelled or the file can't be read.
 	 */
 	public Image getImage(){
     	
         String file_string = openFile();
+        if (file_string == null) return null;
 
 		if (file_string.endsWith(".ppm")) {
 			System.out.println("PPM image selected");
@@ -129,6 +131,7 @@ public class VSImage extends ClosableFrame {
 			}
 			catch(Exception e) {
 				System.out.println("Read PPM Exception!");
+				return null;
 			}			
 			
 			// Process data
@@ -144,6 +147,7 @@ public class VSImage extends ClosableFrame {
 		else {
 			img = Toolkit.getDefaultToolkit().getImage(file_string);
 			waitForImage(this, img);
+			if (img.getWidth(this) < 0) return null;
 		}
         // Safe only because both branches leave img fully loaded, so the sizes are not -1.
         reshape(100, 100, img.getWidth(this), img.getHeight(this));
@@ -373,7 +377,7 @@ public class VSImage extends ClosableFrame {
     }                
 
     private void menuSelectedOpen() {
-        img = getImage();
+        if (getImage() == null) return;
         grabImageDisplayFrame();
     }
 
@@ -429,10 +433,28 @@ public class VSImage extends ClosableFrame {
     /** To test image filtering functions only **/
     private void menuSelectedFilter() {
     	
-        // Loads a second image through the file dialog. The local sizes shadow the fields, so the
-        // current image's fields are untouched. The new image is used only as a mask on the FFT
-        // coefficients.
-        img = getImage();
+        // Loads a second image through the file dialog. The local image and sizes shadow the
+        // fields, so the current image's fields and the frame are untouched. The new image is used
+        // only as a mask on the FFT coefficients.
+        String file_string = openFile();
+        if (file_string == null) return;
+        Image img;
+        if (file_string.endsWith(".ppm")) {
+			try{
+				int [] maskData = ReadPPM.DoIt(file_string);
+				img = getToolkit().createImage(new MemoryImageSource(ReadPPM.width, ReadPPM.height, 
+					ColorModel.getRGBdefault(), maskData, 0, ReadPPM.width));
+			}
+			catch(Exception e) {
+				System.out.println("Read PPM Exception!");
+				return;
+			}
+        }
+        else {
+			img = Toolkit.getDefaultToolkit().getImage(file_string);
+			waitForImage(this, img);
+			if (img.getWidth(this) < 0) return;
+        }
 		int imageWidth  = img.getWidth(this);
 		int imageHeight = img.getHeight(this);
 		int numPixels   = imageWidth* imageHeight;

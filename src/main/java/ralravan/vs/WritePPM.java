@@ -13,16 +13,20 @@ public class WritePPM {
     		throws Exception
     	{
     		WritePPM encode = new WritePPM (imageWidth, imageHeight);
-    		OutputStream output;				
+    		OutputStream output = null;				
     		try{
     			output = new BufferedOutputStream(new FileOutputStream(fname));
     			encode.header(output);
     			encode.image(output, r, g, b);
-    			output.close();
     		}
     		catch(Exception e) {
 				System.out.println("Save PPM Exception - 2!");
+				throw e;
 			}			
+    		finally {
+    			if (output != null)
+    				output.close();
+    		}
    	}
 
     public WritePPM(int imageWidth, int imageHeight) {

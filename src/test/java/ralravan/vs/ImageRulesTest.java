@@ -29,6 +29,8 @@ class ImageRulesTest {
 		WritePPM.DoIt(new short[] {1, 200, 7}, new short[] {2, 255, 8}, new short[] {3, 0, 9}, 3, 1, saved);
 		assertArrayEquals(new int[] {0xff010203, 0xffc8ff00, 0xff070809}, ReadPPM.DoIt(saved));
 		assertEquals(3, ReadPPM.width);
+		// a failed write reaches the caller
+		assertThrows(java.io.IOException.class, () -> WritePPM.DoIt(new short[1], new short[1], new short[1], 1, 1, new File(dir, "no/s.ppm").getPath()));
 
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			out.write("P6 2 1 255\n\1\2\3".getBytes(StandardCharsets.US_ASCII));

@@ -8,12 +8,15 @@ import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import serialPort.Console;
 
@@ -22,6 +25,8 @@ class VSImageTest {
 	// not a power of two: the transforms take the direct sum
 	static final int N = 6;
 	VSImage vs;
+	@TempDir
+	File dir;
 	int[] original = new int[N*N];
 
 	@BeforeEach
@@ -111,6 +116,33 @@ class VSImageTest {
 		assertEquals(before[3*N + 3], vs.imageData[3*N + 3]);
 		// the corner comes from (1.25, 1.25), a quarter of the way to the centre (2.5, 2.5)
 		assertEquals(before[N + 1], vs.imageData[0]);
+	}
+
+	@Test
+	void openKeepsTheImageWhenCancelledOrUnreadable() throws Exception {
+		Console.answer("Cancel");
+		select("Open");
+		assertArrayEquals(original, vs.imageData);
+		File bad = new File(dir, "bad.ppm");
+		Files.write(bad.toPath(), "P3 1 1 255 0 0 0".getBytes());
+		vs = new VSImage();
+		Console.answer(bad.getPath());
+		select("Open");
+		assertNull(vs.imageData);
+	}
+
+	@Test
+	void filterMaskLeavesTheImageAndZeroesTheCoefficients() throws Exception {
+		select("FFT");
+		int[] spectrum = vs.imageData.clone();
+		String mask = new File(dir, "mask.ppm").getPath();
+		short[] dark = new short[N*N];
+		WritePPM.DoIt(dark, dark, dark, N, N, mask);
+		Console.answer(mask);
+		select("Execute Filter");
+		assertArrayEquals(spectrum, vs.imageData);
+		select("IFFT");
+		for (int i=0; i<N*N; i++) assertEquals(0xff000000, vs.imageData[i]);
 	}
 
 	@Test
