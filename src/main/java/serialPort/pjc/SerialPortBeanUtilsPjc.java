@@ -79,13 +79,19 @@ public final class SerialPortBeanUtilsPjc  {
 		System.out.println("open executed....");
 
 		// Arguments go in the order baud, data bits, stop bits, parity, all taken from the bean.
-		serialPortInterface.setSerialPortParams(spb.getBaudRateBean().getIntValue(),
+		// Settings the port refuses close it again.
+		try {
+			serialPortInterface.setSerialPortParams(spb.getBaudRateBean().getIntValue(),
 
-		spb.getDataBitBean().getIntValue(),
+			spb.getDataBitBean().getIntValue(),
 
-		spb.getStopBitBean().getIntValue(),
+			spb.getStopBitBean().getIntValue(),
 
-		spb.getParityBean().getIntValue());
+			spb.getParityBean().getIntValue());
+		} catch (UnsupportedCommOperationException e) {
+			serialPortInterface.close();
+			throw e;
+		}
 
 		// Raises DTR and RTS so the attached modem treats the terminal as ready.
 		serialPortInterface.setDTR(true);
@@ -194,23 +200,32 @@ public final class SerialPortBeanUtilsPjc  {
 	}
 
 	/**
-	 * Reopens by name with the bean's settings and replaces the stored port and stream fields.
+	 * Reopens by name with the bean's settings and replaces the stored port and stream fields,
+	 * closing the port that was open.
 	 */
 	private void openCommPort(String portName)
 			throws UnsupportedCommOperationException, IOException,
 			PortInUseException, NoSuchPortException, gnu.io.UnsupportedCommOperationException {
 
 		CommPortIdentifier cpi = CommPortIdentifier.getPortIdentifier(portName);
+		if (serialPortInterface != null) {
+			close();
+		}
 		String applicationName = "SerialPortBeanUtils";
 		serialPortInterface = cpi.open(applicationName, 1000);
 
-		serialPortInterface.setSerialPortParams(spb.getBaudRateBean().getIntValue(),
+		try {
+			serialPortInterface.setSerialPortParams(spb.getBaudRateBean().getIntValue(),
 
-		spb.getDataBitBean().getIntValue(),
+			spb.getDataBitBean().getIntValue(),
 
-		spb.getStopBitBean().getIntValue(),
+			spb.getStopBitBean().getIntValue(),
 
-		spb.getParityBean().getIntValue());
+			spb.getParityBean().getIntValue());
+		} catch (UnsupportedCommOperationException e) {
+			serialPortInterface.close();
+			throw e;
+		}
 
 		serialPortInterface.setDTR(true);
 		serialPortInterface.setRTS(true);

@@ -51,7 +51,7 @@ public class DtrTest implements SerialPortEventListener, Serializable {
 
 	/**
 	 * Returns early, leaving serialPortInterface null, when no CommPortUtils or no port with that
-	 * name exists.
+	 * name exists, or when the port is in use.
 	 */
 	private void init(String portName) {
 		CommPortUtils cpu = CommPortUtils.getCommPortUtils();
@@ -68,6 +68,9 @@ public class DtrTest implements SerialPortEventListener, Serializable {
 		}
 		// getPort returns null when the port is already in use.
 		serialPortInterface = (SerialPortInterface) getPort(cpid);
+		if (serialPortInterface == null) {
+			return;
+		}
 
 		try {
 			serialPortInterface.getInputStream();
@@ -213,6 +216,9 @@ public class DtrTest implements SerialPortEventListener, Serializable {
 
 		String portName = "COM1";
 		DtrTest d = new DtrTest(portName);
+		if (d.serialPortInterface == null) {
+			return;
+		}
 
 		for (int i = 0; i < 1000; i++) {
 			d.step(1);

@@ -6,7 +6,9 @@ import gnu.io.SerialPortEvent;
 
 import org.junit.jupiter.api.Test;
 
+import serialPort.CommPortUtils;
 import serialPort.Console;
+import serialPort.comm.CommPortInterface;
 
 class DtrTestTest {
 
@@ -21,5 +23,14 @@ class DtrTestTest {
 		assertEquals("DSR\nset dtr true\nDSR\nset dtr false\n", Console.since(m));
 		d.serialEvent(new SerialPortEvent(this, SerialPortEvent.OUTPUT_BUFFER_EMPTY));
 		assertTrue(Console.since(m).endsWith("Out Buff Empty\n"));
+	}
+
+	@Test
+	void leavesAPortThatAnotherOwnerHolds() throws Exception {
+		CommPortInterface held = CommPortUtils.getCommPortIdentifierByName("COM3").open("other", 0);
+		int m = Console.mark();
+		new DtrTest("COM3");
+		assertFalse(Console.since(m).contains("Baud is"));
+		held.close();
 	}
 }
