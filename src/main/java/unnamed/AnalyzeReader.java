@@ -5,6 +5,7 @@ import com.neatvision.operator.medical.VolumeImage;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FilterInputStream;
+import java.io.IOException;
 
 public class AnalyzeReader implements Runnable {
 
@@ -32,9 +33,11 @@ public class AnalyzeReader implements Runnable {
 
 	public void run() {
 
+		FileInputStream fis = null;
+		FileInputStream fis2 = null;
 		try {
 			// open Analyze header file
-			FileInputStream fis = new FileInputStream(filename+".hdr");
+			fis = new FileInputStream(filename+".hdr");
 			DataInputStream dis = new DataInputStream(fis);
 
 			// skip sizeof_hdr
@@ -88,7 +91,7 @@ public class AnalyzeReader implements Runnable {
 
 			// read image file
 
-			FileInputStream fis2 = new FileInputStream(filename+".img");
+			fis2 = new FileInputStream(filename+".img");
 			FilterInputStream fis3 = new DataInputStream(fis2);
 
 			// Progress counts rows, not voxels: there is one step per y row of every slice.
@@ -119,6 +122,14 @@ public class AnalyzeReader implements Runnable {
 
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			(new NeatMessage("Read Error", "There was an error reading the volume:\n" + filename + "\n" + e.toString())).setVisible(true);
+		} finally {
+			try {
+				if (fis != null) fis.close();
+				if (fis2 != null) fis2.close();
+			} catch (IOException e) {
+				System.out.println(e.toString());
+			}
 		}
 	}
 }

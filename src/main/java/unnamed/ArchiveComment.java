@@ -5,7 +5,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Reads and rewrites the comment of a zip file, which is kept in the end of central directory
- * record.
+ * record, as UTF-8. An I/O error reaches the caller.
  */
 public class ArchiveComment	{
 	private String filename;
@@ -14,8 +14,8 @@ public class ArchiveComment	{
 		this.filename = filename;
 	}
 	
-	public String read()	{
-		RandomAccessFile raf;
+	public String read() throws IOException	{
+		RandomAccessFile raf = null;
 		byte[] byteArray = new byte[4];
 		byte[] byteArray0;
 		long loc;
@@ -53,18 +53,23 @@ public class ArchiveComment	{
 			} else	{
 				byteArray0= new byte[length];
 				raf.read(byteArray0);
-				comment = new  String(byteArray0);
+				comment = new  String(byteArray0, "UTF-8");
 			}
 			raf.close();
 		} catch (IOException e)	{
 			System.out.println(e.toString());
+			throw e;
+		} finally {
+			if (raf != null)
+				raf.close();
 		}
 		return comment;
 	}
 	
-	public void write(String comment)	{
-		RandomAccessFile raf;
+	public void write(String comment) throws IOException	{
+		RandomAccessFile raf = null;
 		byte[] byteArray = new byte[4];
+		byte[] commentBytes;
 		long loc;
 		int length;
 		
@@ -88,24 +93,29 @@ public class ArchiveComment	{
 			raf.seek(loc+20);
 
 			// write zip comment length
-			length = comment.length();
+			commentBytes = comment.getBytes("UTF-8");
+			length = commentBytes.length;
 			// Only lengths up to 65535 fit in these two bytes.
 			raf.writeByte((byte)(length & 0x00ff));
 			raf.writeByte((byte)((length & 0xff00) >> 8));
 			
 			// write zip comment
-			raf.writeBytes(comment);
+			raf.write(commentBytes);
 			
 			// adjust length of zip file to include comment
-			raf.setLength(loc+22+comment.getBytes().length);
+			raf.setLength(loc+22+commentBytes.length);
 			
 			raf.close();
 		} catch (IOException e) {
 			System.out.println(e.toString());
+			throw e;
+		} finally {
+			if (raf != null)
+				raf.close();
 		}
 	}
 	
-	public void append(String comment)	{
+	public void append(String comment) throws IOException	{
 		String newComment;
 		// Appending reads the old comment, joins the new text to it, and rewrites the whole
 		// comment.

@@ -205,7 +205,7 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 	private void handleTypedRequest(String url) {
 
-		if (!url.startsWith("file:") && !url.startsWith("http:")) {
+		if (!url.startsWith("file:") && !url.startsWith("http:") && !url.startsWith("https:")) {
 
 			File file = new File(url);
 
@@ -428,6 +428,8 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 		URL loc = html.getPage();
 
+		if (loc == null) return;
+
 		html.setText("");
 
 		html.getDocument().putProperty(Document.StreamDescriptionProperty, null);
@@ -491,13 +493,15 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 		try {
 
+			URL u = new URL(s);
+
 			historyIndex++;
 
 			history.setSize(historyIndex + 1);
 
-			history.set(historyIndex, new URL(s));
+			history.set(historyIndex, u);
 
-			loadlink(new URL(s));
+			loadlink(u);
 
 		} catch (MalformedURLException ex) {}
 

@@ -81,6 +81,7 @@ public class JPGOptions extends JPanel implements ActionListener, ChangeListener
 			slider.setMinimum(0);
 			slider.setMaximum(100);
 			slider.addChangeListener(this);
+			textField.setText(slider.getValue()+"");
 			slider.setPaintTicks(true);
 			slider.setMajorTickSpacing(10);
 			slider.putClientProperty("JSlider.isFilled", Boolean.TRUE);

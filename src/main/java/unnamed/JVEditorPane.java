@@ -12,16 +12,11 @@ import javax.swing.text.EditorKit;
 
 public class JVEditorPane extends JEditorPane {
 	/**
-	 * Any failure to open the stream is swallowed and null is returned, so setPage goes on to read
-	 * from a null stream.
+	 * A failure to open the stream reaches setPage's caller.
 	 */
-	protected InputStream getStream(URL page) {
-		try {
-			System.out.println("");
-			return super.getStream(page);
-		}
-		catch(Exception e) {}
-		return null;
+	protected InputStream getStream(URL page) throws IOException {
+		System.out.println("");
+		return super.getStream(page);
 	}
 	public void setPage(URL page) throws IOException {
 		if(page == null) {

@@ -127,6 +127,7 @@ public class ScanFrame extends JInternalFrame implements UserInterface,
 		controlPanel.add(buttonPanel,BorderLayout.NORTH);
 		controlPanel.add(checklistPanel,BorderLayout.SOUTH);
 		controlPanel.setBorder(BorderFactory.createTitledBorder("Controls"));
+		getContentPane().add(controlPanel,BorderLayout.SOUTH);
 		setClosable(true);
 		setMaximizable(false);
 		setIconifiable(false);
@@ -136,11 +137,14 @@ public class ScanFrame extends JInternalFrame implements UserInterface,
 		// Hiding rather than disposing keeps the frame alive, so the panel can show the same scan
 		// again.
 		setDefaultCloseOperation(HIDE_ON_CLOSE);
+		// room for the controls below the canvas
+		pack();
 	}
 
 	/**
 	 * All five box states are pushed on any change, whichever box fired. This keeps the canvas
-	 * matching every box; refresh() then redraws it once.
+	 * matching every box; refresh() then redraws it once. The shared toolbar shows them while this
+	 * frame is selected.
 	 */
 	public void stateChanged(ChangeEvent e){
 		scanCanvas.setAntiAliasEnalbed(antiAlias.isSelected());
@@ -149,6 +153,7 @@ public class ScanFrame extends JInternalFrame implements UserInterface,
 		scanCanvas.setGreenEnabled(green.isSelected());
 		scanCanvas.setBlueEnabled(blue.isSelected());
 		scanCanvas.refresh();
+		if (isSelected()) scanCanvas.updateControls();
 	}
 	public void windowClosing(WindowEvent e)
 	{
@@ -196,7 +201,8 @@ public class ScanFrame extends JInternalFrame implements UserInterface,
 
 	}
 	/**
-	 * "Save" and "ac_saveAs" are handled here. Every other command goes to the canvas.
+	 * "Save" and "ac_saveAs" are handled here. Every other command goes to the canvas, and the
+	 * boxes then show the toolbar's toggles.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -210,7 +216,14 @@ public class ScanFrame extends JInternalFrame implements UserInterface,
 			{
 				saveAs();
 			}
-			else scanCanvas.actionPerformed(e);
+			else {
+				scanCanvas.actionPerformed(e);
+				antiAlias.setSelected(controls.toolbar.antiAlias.isSelected());
+				intensity.setSelected(controls.toolbar.black.isSelected());
+				red.setSelected(controls.toolbar.red.isSelected());
+				green.setSelected(controls.toolbar.green.isSelected());
+				blue.setSelected(controls.toolbar.blue.isSelected());
+			}
 	}
 	/**
 	 * Calls the superclass directly, because the override below never really closes the frame.

@@ -31,7 +31,7 @@ public class SystemProperties {
 	 * Reads jvision.rc from the working directory. Lines starting with HOMEPAGE, BROWSER or
 	 * TEMPDIR, in any case, take the text between the first and last double quote. Each such line
 	 * must hold a quoted value. If the file is missing, the IOException is swallowed and the
-	 * fields stay as they were.
+	 * fields stay as they were. The file is closed once read.
 	 */
 	private static void setupUserDefinedProperties(){
 
@@ -61,6 +61,7 @@ public class SystemProperties {
 						FILESEPARATOR;
 				}
 			}
+			RAFile.close();
 		}
 		catch(IOException e){}
 	}

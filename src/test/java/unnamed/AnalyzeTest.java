@@ -98,12 +98,16 @@ class AnalyzeTest {
 		SequenceViewer viewer = new SequenceViewer("missing");
 		viewer.openSequence(new File(dir, "none").getPath());
 		Console.await(m, "FileNotFoundException");
+		// failed reads and downloads are told in a message
+		Console.waitFor(() -> message("Read Error") != null);
 		assertNull(viewer.getSlice(0));
-		// a failed download is told in a message
 		new AnalyzeDownloader(new File(dir, "none.img").toURI().toString(), null, 0, viewer).run();
-		NeatMessage message = null;
-		for (Window w : Window.getWindows()) if (w instanceof NeatMessage && w.isShowing()) message = (NeatMessage) w;
-		assertEquals("Download Error", message.getTitle());
+		assertNotNull(message("Download Error"));
 		assertNull(viewer.getSlice(0));
+	}
+
+	static NeatMessage message(String title) {
+		for (Window w : Window.getWindows()) if (w instanceof NeatMessage && w.isShowing() && ((NeatMessage) w).getTitle().equals(title)) return (NeatMessage) w;
+		return null;
 	}
 }

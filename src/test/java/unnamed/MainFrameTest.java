@@ -158,6 +158,12 @@ class MainFrameTest {
 		assertEquals(0, ImageIO.read(centre).getRGB(10, 255 - 100) & 0xffffff);
 		assertEquals(0, ImageIO.read(left).getRGB(10, 255 - 85) & 0xffffff);
 		assertEquals(0, ImageIO.read(left2).getRGB(10, 255 - 85) & 0xffffff);
+		// the frame's boxes follow the toolbar and drive it
+		JCheckBox blue = Console.find(scan, JCheckBox.class, "Blue");
+		assertTrue(blue.isShowing());
+		assertFalse(blue.isSelected());
+		blue.doClick();
+		assertTrue(frame.controls.toolbar.blue.isSelected());
 	}
 
 	@Test
@@ -214,6 +220,7 @@ class MainFrameTest {
 		address.setText(a.getPath());
 		address.postActionEvent();
 		Console.waitFor(() -> help.html.getText().contains("Page a"));
+		assertThrows(java.io.FileNotFoundException.class, () -> help.html.setPage(new File(dir, "none.html").toURI().toURL()));
 		link(help, "b");
 		link(help, "c");
 		// leaving the address box enters its address no second time

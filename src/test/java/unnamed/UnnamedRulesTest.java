@@ -55,10 +55,10 @@ class UnnamedRulesTest {
 		assertNull(comment.read());
 		comment.write("first");
 		assertEquals("first", comment.read());
-		comment.append(", second");
-		assertEquals("first, second", comment.read());
+		comment.append(", zweite Grüße");
+		assertEquals("first, zweite Grüße", comment.read());
 		try (ZipFile file = new ZipFile(zip)) {
-			assertEquals("first, second", file.getComment());
+			assertEquals("first, zweite Grüße", file.getComment());
 		}
 	}
 
