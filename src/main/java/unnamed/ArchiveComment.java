@@ -55,7 +55,6 @@ public class ArchiveComment	{
 				raf.read(byteArray0);
 				comment = new  String(byteArray0, "UTF-8");
 			}
-			raf.close();
 		} catch (IOException e)	{
 			System.out.println(e.toString());
 			throw e;
@@ -104,8 +103,6 @@ public class ArchiveComment	{
 			
 			// adjust length of zip file to include comment
 			raf.setLength(loc+22+commentBytes.length);
-			
-			raf.close();
 		} catch (IOException e) {
 			System.out.println(e.toString());
 			throw e;

@@ -78,20 +78,7 @@ public final class SerialPortBeanUtilsPjc  {
 
 		System.out.println("open executed....");
 
-		// Arguments go in the order baud, data bits, stop bits, parity, all taken from the bean.
-		// Settings the port refuses close it again.
-		try {
-			serialPortInterface.setSerialPortParams(spb.getBaudRateBean().getIntValue(),
-
-			spb.getDataBitBean().getIntValue(),
-
-			spb.getStopBitBean().getIntValue(),
-
-			spb.getParityBean().getIntValue());
-		} catch (UnsupportedCommOperationException e) {
-			serialPortInterface.close();
-			throw e;
-		}
+		applySerialPortParams();
 
 		// Raises DTR and RTS so the attached modem treats the terminal as ready.
 		serialPortInterface.setDTR(true);
@@ -200,6 +187,25 @@ public final class SerialPortBeanUtilsPjc  {
 	}
 
 	/**
+	 * Arguments go in the order baud, data bits, stop bits, parity, all taken from the bean.
+	 * Settings the port refuses close it again.
+	 */
+	private void applySerialPortParams() throws UnsupportedCommOperationException {
+		try {
+			serialPortInterface.setSerialPortParams(spb.getBaudRateBean().getIntValue(),
+
+			spb.getDataBitBean().getIntValue(),
+
+			spb.getStopBitBean().getIntValue(),
+
+			spb.getParityBean().getIntValue());
+		} catch (UnsupportedCommOperationException e) {
+			serialPortInterface.close();
+			throw e;
+		}
+	}
+
+	/**
 	 * Reopens by name with the bean's settings and replaces the stored port and stream fields,
 	 * closing the port that was open.
 	 */
@@ -214,18 +220,7 @@ public final class SerialPortBeanUtilsPjc  {
 		String applicationName = "SerialPortBeanUtils";
 		serialPortInterface = cpi.open(applicationName, 1000);
 
-		try {
-			serialPortInterface.setSerialPortParams(spb.getBaudRateBean().getIntValue(),
-
-			spb.getDataBitBean().getIntValue(),
-
-			spb.getStopBitBean().getIntValue(),
-
-			spb.getParityBean().getIntValue());
-		} catch (UnsupportedCommOperationException e) {
-			serialPortInterface.close();
-			throw e;
-		}
+		applySerialPortParams();
 
 		serialPortInterface.setDTR(true);
 		serialPortInterface.setRTS(true);
