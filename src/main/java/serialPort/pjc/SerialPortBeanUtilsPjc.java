@@ -31,7 +31,7 @@ public final class SerialPortBeanUtilsPjc  {
 	 * Created on the first getSerialPortUtils call and returned by every later call.
 	 */
 	private static SerialPortBeanUtilsPjc serialPortBeanUtils = null;
-	private final CommPortOwnershipBeanPjc commPocommPortOwnershipBeanPjctOwnershipAdapter = new CommPortOwnershipBeanPjc();
+	private final CommPortOwnershipBeanPjc commPortOwnershipAdapter = new CommPortOwnershipBeanPjc();
 	private SerialPortInterface serialPortInterface;
 	private PrintStream printStream;
 	private InputStream inputStream;
@@ -50,7 +50,7 @@ public final class SerialPortBeanUtilsPjc  {
 
 		/** set logging to detect and list serial ports */
 
-		JTermios.JTermiosLogging.setLogLevel((4));
+		JTermios.JTermiosLogging.setLogLevel(4);
 
 		if (OsUtils.isLinux()) {
 			UnixCommands.checkUnixPermission();
@@ -59,17 +59,17 @@ public final class SerialPortBeanUtilsPjc  {
 		String name = this.spb.getPortName();
 		System.out.println("name:" + name);
 		CommPortIdentifier cpi = CommPortUtilsPjc.getCommPortIdentifierByName(name);
-		commPocommPortOwnershipBeanPjctOwnershipAdapter.setCommPortIdentifier(cpi);
+		commPortOwnershipAdapter.setCommPortIdentifier(cpi);
 
 		System.out.println("cpi:" + cpi);
 
 		// When the port is owned, any registration of the adapter is dropped first, so the add
 		// below leaves it registered once.
 		if (cpi.isCurrentlyOwned()) {
-			cpi.removePortOwnershipListener(commPocommPortOwnershipBeanPjctOwnershipAdapter);
+			cpi.removePortOwnershipListener(commPortOwnershipAdapter);
 		}
 
-		cpi.addPortOwnershipListener(commPocommPortOwnershipBeanPjctOwnershipAdapter);
+		cpi.addPortOwnershipListener(commPortOwnershipAdapter);
 
 		String applicationName = "SerialPortBeanUtils";
 		System.out.println("added port ownership listener...attempting open...");
@@ -169,16 +169,14 @@ public final class SerialPortBeanUtilsPjc  {
 	 * If no port is known yet, asks the user and saves the chosen name in the bean so the next
 	 * restore finds it.
 	 */
-	CommPortIdentifier getSerialPortInterface() {
-		CommPortIdentifier cpi = commPocommPortOwnershipBeanPjctOwnershipAdapter.getCommPortIdentifier();
+	CommPortIdentifier getCommPortIdentifier() {
+		CommPortIdentifier cpi = commPortOwnershipAdapter.getCommPortIdentifier();
 
 		if (cpi == null) {
 			cpi = CommPortUtilsPjc.getACommPortFromUser();
-			commPocommPortOwnershipBeanPjctOwnershipAdapter.setCommPortIdentifier(cpi);
-			final CommPortIdentifier commPortIdentifier = commPocommPortOwnershipBeanPjctOwnershipAdapter
-					.getCommPortIdentifier();
+			commPortOwnershipAdapter.setCommPortIdentifier(cpi);
 
-			spb.setPortName(commPortIdentifier.getName());
+			spb.setPortName(cpi.getName());
 
 			spb.save();
 		}
@@ -404,8 +402,8 @@ public final class SerialPortBeanUtilsPjc  {
 		serialPortInterface.close();
 	}
 
-	public CommPortOwnershipBeanPjc getCommPocommPortOwnershipBeanPjctOwnershipAdapter() {
-		return commPocommPortOwnershipBeanPjctOwnershipAdapter;
+	public CommPortOwnershipBeanPjc getCommPortOwnershipAdapter() {
+		return commPortOwnershipAdapter;
 	}
 
 	public void sendLine(String line) {
