@@ -66,7 +66,6 @@ public class DICOMFile {
 		
 		String transferSyntax = this.getTransferSyntaxUID();
 		String VR = this.getVR(0x7fe0, 0x10);
-		this.getSize(0x7fe0, 0x10);
 
 		int planarConfiguration = 0;
 		try {
@@ -90,8 +89,7 @@ public class DICOMFile {
 			// If the number of frames parameter is not found, assume a default of 1
 			numberOfFrames = 1;
 		}
-		int highBit;
-		highBit = getHighBit();
+		int highBit = getHighBit();
 		bitsAllocated = getBitsAllocated();
 		int pixelRepresentation = getPixelRepresentation();
 		
@@ -655,7 +653,6 @@ public class DICOMFile {
 			if (desc == null) {
 				throw new DICOMDataElementNotFoundException(groupNumber, elementNumber);	
 			}
-			desc.getLength();
 			long elementOffset = desc.getOffset();
 			String valueRepresentation = desc.getValueRepresentation().trim();
 			
@@ -853,8 +850,7 @@ public class DICOMFile {
 	
 	
 	public int getTwosComplement(int value, int bitsStored) {
-		int msb = (int)Math.pow(2,bitsStored - 1);
-		int mask = msb;
+		int mask = (int)Math.pow(2,bitsStored - 1);
 		if ((value & mask) == mask)
 			value = -((int)Math.pow(2,bitsStored) - value);
 		return value;
@@ -878,14 +874,12 @@ public class DICOMFile {
 	
 	public int getSize(int groupNumber, int elementNumber) {
 		ElementDesc desc = lut.getElementDescriptor(groupNumber, elementNumber);
-		int VR = desc.getLength();
-		return VR;
+		return desc.getLength();
 	}
 	
 	public String getVR(int groupNumber, int elementNumber) {
 		ElementDesc desc = lut.getElementDescriptor(groupNumber, elementNumber);
-		String VR = desc.getValueRepresentation();
-		return VR;
+		return desc.getValueRepresentation();
 	}
 	
 	public OtherByteString readOtherByteString(int groupNumber, int elementNumber) throws DICOMDataElementNotFoundException {
@@ -943,7 +937,7 @@ public class DICOMFile {
 		try {
 			
 			// stays true only for implicit VR little endian, where element lengths follow the tag directly
-			boolean explicit = true;
+			boolean implicitVR = true;
 			boolean bigEndian = false;	// assume we are little endian
 			String transferSyntax = "1.2.840.10008.1.2";
 			
@@ -1022,7 +1016,7 @@ public class DICOMFile {
 						if (groupNumber == 2 && elementNumber == 0x10) {
 							transferSyntax = data;
 							if (!data.equals("1.2.840.10008.1.2"))
-								explicit = false;	// explicit VR for every syntax except 1.2.840.10008.1.2
+								implicitVR = false;	// explicit VR for every syntax except 1.2.840.10008.1.2
 							if (data.equals("1.2.840.10008.1.2.2"))
 								bigEndian = true;	// explicit VR big endian for 1.2.840.10008.1.2.2
 						}
@@ -1043,7 +1037,7 @@ public class DICOMFile {
 					// apply the endianness given by the transfer syntax
                     inputStream.setBigEndian(bigEndian); 
 					
-					if (explicit == true) {
+					if (implicitVR) {
 						// implicit VR: the 32-bit length follows the tag directly
 						length = inputStream.readUINT32();
 						location = inputStream.getFilePointer();

@@ -83,7 +83,7 @@ public class DICOMImage {
 			
 			int range = (max-min);			
 			int offset = -min;
-			double factor = 255.0/(double)range;
+			double factor = 255.0/range;
 			
 			BufferedImage bi = new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
 			
@@ -111,7 +111,7 @@ public class DICOMImage {
 			int lo = windowCenter - (windowWidth / 2);
 			int hi = windowCenter + (windowWidth / 2);
 			int offset = -lo;
-			double factor = 255.0/(double)windowWidth;
+			double factor = 255.0/windowWidth;
 			
 			BufferedImage bi = new BufferedImage(width,height,BufferedImage.TYPE_INT_ARGB);
 			
@@ -200,7 +200,7 @@ public class DICOMImage {
 			int sample = sampleArray[s];
 			// Rescaling happens in place on the passed array, so the caller's array holds HU
 			// values afterwards. Example: sample 1024 with slope 1.0 and intercept -1024 gives 0.
-			int HU = (int)((rescaleSlope  * (double)sample) + rescaleIntercept); 
+			int HU = (int)((rescaleSlope  * sample) + rescaleIntercept); 
 		
 			sampleArray[s] = HU;
 		}

@@ -30,8 +30,8 @@ public class DICOMInputStream extends RandomAccessFile {
 		if(readCount < 2) return -1;
 		
 		// Java bytes are signed, so adding 256 turns -1 into 255 before shifting.
-		int b0 = buffer[0]; if(b0 < 0) b0 = (int)256 + (int)buffer[0];  
-		int b1 = buffer[1]; if(b1 < 0) b1 = (int)256 + (int)buffer[1];
+		int b0 = buffer[0]; if(b0 < 0) b0 = 256 + buffer[0];  
+		int b1 = buffer[1]; if(b1 < 0) b1 = 256 + buffer[1];
 		
 		if(bigEndian)
 			return (b0 << 8) | b1;
@@ -63,10 +63,10 @@ public class DICOMInputStream extends RandomAccessFile {
 		int readCount = this.read(buffer);
 		if(readCount < 4) return -1;
 		
-		int b0 = buffer[0]; if(b0 < 0) b0 = (int)256 + (int)buffer[0];  
-		int b1 = buffer[1]; if(b1 < 0) b1 = (int)256 + (int)buffer[1];
-		int b2 = buffer[2]; if(b2 < 0) b2 = (int)256 + (int)buffer[2];
-		int b3 = buffer[3]; if(b3 < 0) b3 = (int)256 + (int)buffer[3];
+		int b0 = buffer[0]; if(b0 < 0) b0 = 256 + buffer[0];  
+		int b1 = buffer[1]; if(b1 < 0) b1 = 256 + buffer[1];
+		int b2 = buffer[2]; if(b2 < 0) b2 = 256 + buffer[2];
+		int b3 = buffer[3]; if(b3 < 0) b3 = 256 + buffer[3];
 
 		if(bigEndian)
 			return (b0 << 24) | (b1 << 16) | (b2 << 8) | b3;
@@ -83,19 +83,19 @@ public class DICOMInputStream extends RandomAccessFile {
 		// Returns -1 when the eight bytes can't all be read, which matches an all-ones 64-bit value.
 		if(readCount < 8) return -1;
 		
-		int b0 = buffer[0]; if(b0 < 0) b0 = (int)256 + (int)buffer[0];  
-		int b1 = buffer[1]; if(b1 < 0) b1 = (int)256 + (int)buffer[1];
-		int b2 = buffer[2]; if(b2 < 0) b2 = (int)256 + (int)buffer[2];
-		int b3 = buffer[3]; if(b3 < 0) b3 = (int)256 + (int)buffer[3];
-		int b4 = buffer[4]; if(b4 < 0) b4 = (int)256 + (int)buffer[4]; 
-		int b5 = buffer[5]; if(b5 < 0) b5 = (int)256 + (int)buffer[5];
-		int b6 = buffer[6]; if(b6 < 0) b6 = (int)256 + (int)buffer[6];
-		int b7 = buffer[7]; if(b7 < 0) b7 = (int)256 + (int)buffer[7];
+		int b0 = buffer[0]; if(b0 < 0) b0 = 256 + buffer[0];  
+		int b1 = buffer[1]; if(b1 < 0) b1 = 256 + buffer[1];
+		int b2 = buffer[2]; if(b2 < 0) b2 = 256 + buffer[2];
+		int b3 = buffer[3]; if(b3 < 0) b3 = 256 + buffer[3];
+		int b4 = buffer[4]; if(b4 < 0) b4 = 256 + buffer[4]; 
+		int b5 = buffer[5]; if(b5 < 0) b5 = 256 + buffer[5];
+		int b6 = buffer[6]; if(b6 < 0) b6 = 256 + buffer[6];
+		int b7 = buffer[7]; if(b7 < 0) b7 = 256 + buffer[7];
 
 		if(bigEndian)
-			return (long)(  ((long)b0 << 56) | ((long)b1 << 48)  | ((long)b2 << 40)  | ((long)b3 << 32)  |  ((long)b4 << 24)  | ((long)b5 << 16) | ((long)b6 << 8) | (long)b7 );
+			return (  ((long)b0 << 56) | ((long)b1 << 48)  | ((long)b2 << 40)  | ((long)b3 << 32)  |  ((long)b4 << 24)  | ((long)b5 << 16) | ((long)b6 << 8) | (long)b7 );
 		else 
-			return (long)(  ((long)b7 << 56) | ((long)b6 << 48)  | ((long)b5 << 40)  | ((long)b4 << 32)  |  ((long)b3 << 24)  | ((long)b2 << 16) | ((long)b1 << 8) | (long)b0 ); 		
+			return (  ((long)b7 << 56) | ((long)b6 << 48)  | ((long)b5 << 40)  | ((long)b4 << 32)  |  ((long)b3 << 24)  | ((long)b2 << 16) | ((long)b1 << 8) | (long)b0 ); 		
 				
 	}
 	
