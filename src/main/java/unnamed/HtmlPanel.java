@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Insets;
-import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -98,8 +97,6 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 			URL url = null;
 
 
-			StringBuffer sb = new StringBuffer().append("file:").append(System.getProperty("user.dir")).append(System.getProperty("file.separator"));
-
 			try {
 
 				url = new URL("file:D:\\JV_Help\\index.html");
@@ -108,7 +105,7 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 				System.err.println(
 
-						new StringBuffer().append("Attempted to open example.html with a bad URL: ").append(url).toString());
+						"Attempted to open example.html with a bad URL: " + url);
 
 				url = null;
 			}
@@ -129,7 +126,7 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 		} catch (Exception e) {
 
-			System.out.println(new StringBuffer().append("Malformed URL: ").append(e).toString());
+			System.out.println("Malformed URL: " + e);
 		}
 
 		DropTarget dt = new DropTarget(html, this);
@@ -211,21 +208,7 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 			if (file.exists()) {
 
-				if (file.isDirectory()) {
-
-					if (!url.trim().endsWith("/") || !url.trim().endsWith("\\")) {
-
-						url = file.toURI().toString();
-
-					} else {
-
-						url = file.toURI().toString();
-					}
-
-				} else {
-
-					url = file.toURI().toString();
-				}
+				url = file.toURI().toString();
 
 			} else {
 
@@ -570,7 +553,7 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 			String helpClassPath = registery.get(className);
 
-			String jarHelpClassPath = new StringBuffer().append("jar:file:").append(absolutePath).append("!/hlp/").append(helpClassPath).append(".html").toString();
+			String jarHelpClassPath = "jar:file:" + absolutePath + "!/hlp/" + helpClassPath + ".html";
 
 			System.out.println(jarHelpClassPath);
 
@@ -585,7 +568,7 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 
 				String absolutePath = JVisionUtilities.getAbsoluteClassPathFromArchiveName("neatvision.jar");
 
-				String jarHelpClassPath = new StringBuffer().append("jar:file:").append(absolutePath).append("!/hlp/").append("default.html").toString();
+				String jarHelpClassPath = "jar:file:" + absolutePath + "!/hlp/default.html";
 
 				System.out.println(jarHelpClassPath);
 
@@ -633,8 +616,6 @@ public class HtmlPanel extends JInternalFrame implements HyperlinkListener, Acti
 					// get content here
 
 					html.setPage(url);
-
-					Point view = viewport.toViewCoordinates(new Point(0, 0));
 
 				} catch (Exception ex) {
 
