@@ -27,8 +27,6 @@ public class AnalyzeReader implements Runnable {
 		Thread x = new Thread(this);
 		x.setPriority(Thread.NORM_PRIORITY);
 		x.start();
-
-		return;
 	}
 
 	public void run() {
@@ -46,12 +44,8 @@ public class AnalyzeReader implements Runnable {
 			byte[] data_type = new byte[10];
 			dis.read(data_type);
 
-			new String(data_type);
-
 			byte[] db_name = new byte[18];
 			dis.read(db_name);
-
-			new String(db_name);
 
 			// skip extents, session_error, regular and hkey_un0
 

@@ -90,7 +90,7 @@ public class HistogramCanvas extends JPanel implements ActionListener{
     int maxValue = 0;
     int maxAt = 0;
     int[] list = null;
-    int tempx, img;
+    int y, x;
 
     int width = this.getWidth();
     int height = this.getHeight();
@@ -103,11 +103,11 @@ public class HistogramCanvas extends JPanel implements ActionListener{
       list = new int[256];
       currentX = 0;
       do{ list[currentX] = 0; currentX++; } while (currentX <= 255);
-      for (tempx = 0; tempx < imageHeight; tempx++) {
-        for (img = 0; img < imageWidth; img++) {
+      for (y = 0; y < imageHeight; y++) {
+        for (x = 0; x < imageWidth; x++) {
           // Each sample is used directly as an index, so getxy must return 0..255 or the array
           // access throws.
-          list[grayImageReference.getxy(1, img, tempx)]++;
+          list[grayImageReference.getxy(1, x, y)]++;
         }
       }
       // Running sum turns the histogram into a cumulative one; bin 255 then holds the total pixel
@@ -146,9 +146,9 @@ public class HistogramCanvas extends JPanel implements ActionListener{
       list = new int[256];
       currentX = 0;
       do{ list[currentX] = 0; currentX++; } while (currentX <= 255);
-      for (tempx = 0; tempx < imageHeight; tempx++) {
-        for (img = 0; img < imageWidth; img++) {
-          list[grayImageReference.getxy(2, img, tempx)]++;
+      for (y = 0; y < imageHeight; y++) {
+        for (x = 0; x < imageWidth; x++) {
+          list[grayImageReference.getxy(2, x, y)]++;
         }
       }
       if (type == HistogramFrame.CUMULATIVE) {
@@ -179,9 +179,9 @@ public class HistogramCanvas extends JPanel implements ActionListener{
       list = new int[256];
       currentX = 0;
       do{ list[currentX] = 0; currentX++; } while (currentX <= 255);
-      for (tempx = 0; tempx < imageHeight; tempx++) {
-        for (img = 0; img < imageWidth; img++) {
-          list[grayImageReference.getxy(3, img, tempx)]++;
+      for (y = 0; y < imageHeight; y++) {
+        for (x = 0; x < imageWidth; x++) {
+          list[grayImageReference.getxy(3, x, y)]++;
         }
       }
       if (type == HistogramFrame.CUMULATIVE) {
@@ -212,9 +212,9 @@ public class HistogramCanvas extends JPanel implements ActionListener{
       list = new int[256];
       currentX = 0;
       do{ list[currentX] = 0; currentX++; } while (currentX <= 255);
-      for (tempx = 0; tempx < imageHeight; tempx++) {
-        for (img = 0; img < imageWidth; img++) {
-          list[grayImageReference.getxy(img, tempx)]++;
+      for (y = 0; y < imageHeight; y++) {
+        for (x = 0; x < imageWidth; x++) {
+          list[grayImageReference.getxy(x, y)]++;
         }
       }
       if (type == HistogramFrame.CUMULATIVE) {

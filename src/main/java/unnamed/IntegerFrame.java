@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -25,7 +24,7 @@ public class IntegerFrame extends JInternalFrame implements ActionListener, User
 	private JButton ok, cancel;
 	private JPanel panel1, panel2;
 	Block Owner;
-	JLabel width;
+	JLabel valueLabel;
 	private Block block;
 	public Object getObject(int n) {
 		// Throws NumberFormatException when the field holds non-numeric or empty text; any index
@@ -51,7 +50,7 @@ public class IntegerFrame extends JInternalFrame implements ActionListener, User
 	public void internalFrameDeactivated(InternalFrameEvent e) {this.deactivated();}
 
 	/**
-	 * in_out selects the label text; a value other than INPUT or OUTPUT leaves width null, and
+	 * in_out selects the label text; a value other than INPUT or OUTPUT leaves valueLabel null, and
 	 * adding it to panel1 then fails.
 	 */
 	public IntegerFrame(int in_out, int param, Block b) {
@@ -59,13 +58,12 @@ public class IntegerFrame extends JInternalFrame implements ActionListener, User
 		this.block = b;
 		setTitle("Integer");
 		getContentPane().setLayout(new BorderLayout());
-		new GridLayout(1, 2, 0, 0);
 		panel1 = new JPanel();
 		panel2 = new JPanel();
-		if (in_out == INPUT) { width = new JLabel("Input Value: "); }
-		if (in_out == OUTPUT) { width = new JLabel("Output Value: "); }
+		if (in_out == INPUT) { valueLabel = new JLabel("Input Value: "); }
+		if (in_out == OUTPUT) { valueLabel = new JLabel("Output Value: "); }
 		field = new JTextField(6);
-		panel1.add(width);
+		panel1.add(valueLabel);
 		panel1.add(field);
 		field.setText(Integer.toString(param));
 		field.addKeyListener(this);
@@ -105,7 +103,7 @@ public class IntegerFrame extends JInternalFrame implements ActionListener, User
 	private void deactivated() {
 	}
 	public void setVisible(boolean b) {
-		super.setVisible(b);;
+		super.setVisible(b);
 		try {
 			// Selection follows visibility; a vetoed selection is printed and the visibility
 			// change still stands.
@@ -163,8 +161,7 @@ public class IntegerFrame extends JInternalFrame implements ActionListener, User
 	}
 
 	public int getInteger() {
-		int value = Integer.parseInt(field.getText());
-		return value;
+		return Integer.parseInt(field.getText());
 	}
 
 	/**

@@ -59,10 +59,9 @@ public class JPGOptions extends JPanel implements ActionListener, ChangeListener
 			temp.setForeground(Color.black);
 			constraints = new GridBagConstraints();
 			constraints.anchor =  GridBagConstraints.EAST;
-			constraints.fill = GridBagConstraints.NONE;;
-			// A gridwidth of -1 is GridBagConstraints.RELATIVE, so the label sits next to the
-			// field that ends the row.
-			constraints.gridwidth = -1;
+			constraints.fill = GridBagConstraints.NONE;
+			// RELATIVE puts the label next to the field that ends the row.
+			constraints.gridwidth = GridBagConstraints.RELATIVE;
 			constraints.weightx = 1;
 			constraints.insets = new Insets(5, 5, 5, 5);
 			( (GridBagLayout) pan.getLayout()).setConstraints(temp, constraints);
@@ -71,7 +70,7 @@ public class JPGOptions extends JPanel implements ActionListener, ChangeListener
 			textField.addKeyListener(this);
 			constraints = new GridBagConstraints();
 			constraints.anchor =  GridBagConstraints.WEST;
-			constraints.fill = GridBagConstraints.NONE;;
+			constraints.fill = GridBagConstraints.NONE;
 			constraints.gridwidth = GridBagConstraints.REMAINDER;
 			constraints.weightx = 1;
 			constraints.insets = new Insets(5, 5, 5, 5);
@@ -98,10 +97,10 @@ public class JPGOptions extends JPanel implements ActionListener, ChangeListener
 			temp.setForeground(Color.black);
 			constraints = new GridBagConstraints();
 			constraints.anchor =  GridBagConstraints.WEST;
-			constraints.fill = GridBagConstraints.NONE;;
+			constraints.fill = GridBagConstraints.NONE;
 			// RELATIVE here pairs the "Lower Quality" label with "Higher Quality", which closes
 			// the row beneath the slider.
-			constraints.gridwidth = -1;
+			constraints.gridwidth = GridBagConstraints.RELATIVE;
 			constraints.weightx = 1;
 			constraints.insets = new Insets(5, 5, 5, 5);
 			( (GridBagLayout) pan.getLayout()).setConstraints(temp, constraints);
@@ -111,7 +110,7 @@ public class JPGOptions extends JPanel implements ActionListener, ChangeListener
 			temp.setForeground(Color.black);
 			constraints = new GridBagConstraints();
 			constraints.anchor =  GridBagConstraints.EAST;
-			constraints.fill = GridBagConstraints.NONE;;
+			constraints.fill = GridBagConstraints.NONE;
 			constraints.gridwidth = GridBagConstraints.REMAINDER;
 			constraints.weightx = 1;
 			constraints.insets = new Insets(5, 5, 5, 5);

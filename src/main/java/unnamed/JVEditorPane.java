@@ -34,9 +34,6 @@ public class JVEditorPane extends JEditorPane {
 				Document doc = kit.createDefaultDocument();
 				doc.putProperty(Document.StreamDescriptionProperty, page);
 				if(doc instanceof AbstractDocument) {
-					((AbstractDocument) doc).getAsynchronousLoadPriority();
-				}
-				if(doc instanceof AbstractDocument) {
 					AbstractDocument adoc = (AbstractDocument) doc;
 					// A priority of -1 makes the read synchronous, so the document is complete
 					// before setDocument installs it.
@@ -63,9 +60,6 @@ public class JVEditorPane extends JEditorPane {
 		if(kit != null) {
 			Document doc = kit.createDefaultDocument();
 			doc.putProperty(Document.StreamDescriptionProperty, loaded);
-			if(doc instanceof AbstractDocument) {
-				((AbstractDocument) doc).getAsynchronousLoadPriority();
-			}
 			if(doc instanceof AbstractDocument) {
 				AbstractDocument adoc = (AbstractDocument) doc;
 				adoc.setAsynchronousLoadPriority(-1);

@@ -22,7 +22,7 @@ public class JVStatusBar extends JPanel {
 	public JVLabel info = new JVLabel();
 	public JVLabel coords = new JVLabel();
 	public JVLabel size = new JVLabel();
-	public JProgressBar label = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
+	public JProgressBar progressBar = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
 	public JVStatusBar() {
 		GridBagLayout layout = new GridBagLayout();
 		GridBagConstraints constraints = new GridBagConstraints();
@@ -43,10 +43,10 @@ public class JVStatusBar extends JPanel {
 		// to them.
 		constraints.weighty = 1;
 		JPanel status = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-		status.add(label);
+		status.add(progressBar);
 		status.setBorder(BorderFactory.createLoweredBevelBorder());
-		label.setValue(0);
-		label.setBorderPainted(false);
+		progressBar.setValue(0);
+		progressBar.setBorderPainted(false);
 		constraints.weightx=0;
 		layout.setConstraints(status, constraints);
 		add(status);

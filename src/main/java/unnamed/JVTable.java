@@ -81,7 +81,6 @@ public void setMod( TableModel mod) {
     public void up() {
 	int lwid = this.getSize().width;
 	TableColumnModel cms = getColumnModel();
-	cms.getColumnCount();
 				// col 0 type (20)
 				// col 1 message
 				// col 2 file

@@ -65,7 +65,7 @@ public class ScanCanvas extends JPanel implements ActionListener {
 		repaint();
 	}
 
-	public void setAntiAliasEnalbed(boolean b) { antiAliasEnabled = b; }
+	public void setAntiAliasEnabled(boolean b) { antiAliasEnabled = b; }
 	public void setIntensityEnabled(boolean b) { intensityEnabled = b; }
 	public void setRedEnabled(boolean b) { redEnabled = b; }
 	public void setGreenEnabled(boolean b) { greenEnabled = b; }

@@ -147,7 +147,7 @@ public class ScanFrame extends JInternalFrame implements UserInterface,
 	 * frame is selected.
 	 */
 	public void stateChanged(ChangeEvent e){
-		scanCanvas.setAntiAliasEnalbed(antiAlias.isSelected());
+		scanCanvas.setAntiAliasEnabled(antiAlias.isSelected());
 		scanCanvas.setIntensityEnabled(intensity.isSelected());
 		scanCanvas.setRedEnabled(red.isSelected());
 		scanCanvas.setGreenEnabled(green.isSelected());
