@@ -76,10 +76,10 @@ public class VSImage extends ClosableFrame {
 	
 	public static void main(String args[]){
 		
-		VSImage iMenu = new VSImage();
+		VSImage frame = new VSImage();
         // Arguments are x, y, width, height.
-        iMenu.reshape(500,500,250,250);
-        iMenu.show();
+        frame.reshape(500,500,250,250);
+        frame.show();
         
     }
 
@@ -395,10 +395,8 @@ public class VSImage extends ClosableFrame {
 
 		// Grab pixel data
 		imageData = new int[numPixels];
-		PixelGrabber grabber;
-
 		// Scan width imageWidth fills imageData row by row in the default ARGB model.
-		grabber = new PixelGrabber(img, 0, 0, imageWidth, imageHeight, imageData, 0, imageWidth);
+		PixelGrabber grabber = new PixelGrabber(img, 0, 0, imageWidth, imageHeight, imageData, 0, imageWidth);
 
 		try {
 			// A false return means the grab failed or was aborted, and the program exits.
@@ -466,9 +464,7 @@ public class VSImage extends ClosableFrame {
 
 		// Grab pixel data
 		int [] tempImageData = new int[numPixels];
-		PixelGrabber grabber;
-
-		grabber = new PixelGrabber(img, 0, 0, imageWidth, imageHeight, tempImageData, 0, imageWidth);
+		PixelGrabber grabber = new PixelGrabber(img, 0, 0, imageWidth, imageHeight, tempImageData, 0, imageWidth);
 
 		try {
 			if (!grabber.grabPixels()) {

@@ -20,7 +20,7 @@ public class vsDoubleDialog extends Frame {
 	/** ok cancel button components **/
 	Button	 ok_button, cancel_button;	
 
-	ObservableDouble i;
+	ObservableDouble value;
 	
 	public vsDoubleDialog(String dialog_title, String label, ObservableDouble sample){
 	
@@ -30,9 +30,9 @@ public class vsDoubleDialog extends Frame {
 	
 	public void set(ObservableDouble sample){
 					
-		i = sample;
+		value = sample;
 		// The text field observes the same value, so it shows updates made elsewhere.
-		textfield = new vsDoubleTextField(i);
+		textfield = new vsDoubleTextField(value);
 		add("Right",textfield);
 		textfield.reshape(89,25,64,16);
 				
@@ -67,11 +67,9 @@ public class vsDoubleDialog extends Frame {
    		// Text that does not parse leaves the value unchanged. OK does not close the frame, and
    		// Cancel closes it without touching the value.
    		String s = textfield.getText();
-   		Double i_dbl = new Double (i.getValue());
 			
 		try {
-			i_dbl = Double.valueOf(s);
-			i.setValue(i_dbl);
+			value.setValue(Double.valueOf(s));
 		}
 		catch (NumberFormatException e) {
 	    	System.out.println("IntDialog:ER! Not a number, using defaults");

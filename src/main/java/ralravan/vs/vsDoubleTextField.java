@@ -27,8 +27,7 @@ public class vsDoubleTextField extends TextField implements Observer {
      public boolean action(Event evt, Object whatAction) { 
 
      try {
-	    Double Str= new Double(getText());
-        value.setValue(Str);}
+	    value.setValue(new Double(getText()));}
      catch(Exception oops) {}
                 return true;
            }
