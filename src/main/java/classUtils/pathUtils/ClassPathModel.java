@@ -146,8 +146,7 @@ public class ClassPathModel implements TreeModel {
         _root = new ClassPathContainer("root");
 
         // Add java.class.path
-        ClassPathNode classPathNode = createClassPathNode("java.class.path", System.getProperty("java.class.path"));
-        _root.addChild(classPathNode);
+        _root.addChild(createClassPathNode("java.class.path", System.getProperty("java.class.path")));
         // Add java.ext.dirs
         _root.addChild(createClassPathNode("java.ext.dirs", System.getProperty("java.ext.dirs")));
         // Add java.endorsed.dirs
