@@ -190,17 +190,17 @@ public class DtrTest implements SerialPortEventListener, Serializable {
 
 	private static void showDtrGui() throws UnsupportedCommOperationException {
 		CommPortUtils cpu = CommPortUtils.getCommPortUtils();
-		CommPortIdentifierInterface aCommPortInterface = cpu.getACommPortFromUser();
+		CommPortIdentifierInterface cpid = cpu.getACommPortFromUser();
 
 
 
-	DtrTest d = new DtrTest(aCommPortInterface.getName());
+	DtrTest d = new DtrTest(cpid.getName());
 	}
 
 	private static void simpleDtrTest() {
 		CommPortUtils cpu = CommPortUtils.getCommPortUtils();
-		CommPortIdentifierInterface aCommPortInterface = cpu.getACommPortFromUser();
-		String portName = aCommPortInterface.getName();
+		CommPortIdentifierInterface cpid = cpu.getACommPortFromUser();
+		String portName = cpid.getName();
 		System.out.println("PortName:" + portName);
 		try {
 			DtrTest d = new DtrTest(portName);
